@@ -1,0 +1,6 @@
+package com.lc.bean;
+
+public class FileInfo {
+	public String filePath;
+	public String fileName;
+}
