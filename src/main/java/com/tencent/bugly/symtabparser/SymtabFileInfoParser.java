@@ -181,10 +181,10 @@ public class SymtabFileInfoParser
 	 */
 	public static SymtabFileInfoParser create(String fileName)
 	{
-		// Returns null when the name does not end in ".symbol" or the parse fails, so callers must
+		// Returns null when the name ends in neither ".symbol" nor ".sym" or the parse fails, so callers must
 		// null-check.
 		SymtabFileInfoParser parser = new SymtabFileInfoParser();
-		if(!fileName.endsWith(".symbol"))
+		if(!fileName.endsWith(".symbol") && !fileName.endsWith(".sym"))
 		{
 			Log.warn("Not a symbol file!");
 			parser = null;
