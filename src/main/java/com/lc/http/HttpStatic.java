@@ -5,9 +5,9 @@ import java.net.URLEncoder;
 
 public class HttpStatic {
 
-	public static String myurl = "http://203.0.113.10/interface/";
+	public static String myurl = System.getProperty("http.server", "http://203.0.113.10/") + "interface/";
 
-	public static String picurl = "http://203.0.113.10/";
+	public static String picurl = System.getProperty("http.server", "http://203.0.113.10/");
 	
 	
 	public static String get_about_us=myurl+"jiekouwendang.php";
