@@ -1,0 +1,18 @@
+package com.lc.bean;
+
+public class CityBean {
+	public String id;
+	public String dataname;
+	public String datavalue;
+
+	public String getId() {
+		return id;
+	}
+	public String getDataname() {
+		return dataname;
+	}
+	public String getDatavalue() {
+		return datavalue;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.lc.bean;
+
+//上传的文件：服务器上的文件有id，本地选的文件只有路径
+public class UpFileBean {
+	public String id;
+	public String file;
+	public int type;//1：服务器上的文件
+
+	public String getId() {
+		return id;
+	}
+	public String getFile() {
+		return file;
+	}
+	public void setFile(String file) {
+		this.file = file;
+	}
+
+}
