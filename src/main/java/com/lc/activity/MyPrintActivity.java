@@ -64,10 +64,11 @@ public class MyPrintActivity extends BaseActivity implements View.OnClickListene
         fuadapter=new MyPrintAdapter(context,fu_messageList,zi_myPrintCenterBeens,myziadapter){//初始化父适配器，传入上下文、父数据列表、子数据列表等。
             @Override
             protected void onItemClick(MyPrintCenterBeen myPrintCenterBeen,List<ZiPrintBean> zi_myPrintCenterBeens) {
-                //父 item 点击时，若状态为 “待付款”，跳转到支付页面，并传递总价。
+                //父 item 点击时，若状态为 “待付款”，跳转到支付页面，并传递总价和订单号。
                 if (myPrintCenterBeen.getCheckinfo().equals("待付款")){
                     Intent intent=new Intent(MyPrintActivity.this.context, TijiaoPayActivity.class);
                     intent.putExtra("totprice", myPrintCenterBeen.totprice);
+                    intent.putExtra("ordernum", myPrintCenterBeen.ordernum);
                     MyPrintActivity.this.startActivity(intent);
                 }
 

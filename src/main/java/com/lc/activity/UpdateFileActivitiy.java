@@ -161,6 +161,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
                                 UpFileBean bannerBean = new UpFileBean();
                                 bannerBean.id = object.optString("id");
                                 bannerBean.file = object.optString("file");
+                                bannerBean.type = 1;
                                 Log.d("xzw", "+++++++++++++++++++++++++++++++++" + object.optString("file"));
                                 picPathList_yun.add(bannerBean);
 
@@ -350,7 +351,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
             protected void onYesClick() {
 
 
-                UpFileBean upFileBean = new UpFileBean();
+                UpFileBean upFileBean = picPathList.get(position);
 
                 if (upFileBean.type==1) {
                     FinalHttp http = new FinalHttp();
