@@ -1,0 +1,204 @@
+package com.lc;
+
+import static com.lc.HomeTest.deleteRow;
+import static com.lc.HomeTest.goods;
+import static com.lc.HomeTest.newUser;
+import static com.lc.HomeTest.replies;
+import static com.lc.HomeTest.takeOrPick;
+import static com.lc.HomeTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.AdapterView;
+import android.widget.EditText;
+
+import com.lc.activity.GridPicDocActivity;
+import com.lc.activity.HomeActivity;
+import com.lc.activity.UpdateFileActivitiy;
+import com.lc.activity.UpdateYunActivity;
+import com.lc.app.MyApplication;
+import com.lc.http.HttpStatic;
+import com.lc.longyin.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 11, 13 and 14 (photos, documents, cloud links) and the cart price rules. */
+public class UploadTest extends AppTestBase {
+
+    private static void click(Activity screen, int... ids) {
+        for (int id : ids) screen.findViewById(id).performClick();
+    }
+
+    private static int count(Activity screen, int list) {
+        return ((AdapterView<?>) screen.findViewById(list)).getCount();
+    }
+
+    /** Clicks file_top_right and answers the file chooser with a new file of that name. */
+    private static void pickFile(Activity screen, String name) throws IOException {
+        click(screen, R.id.file_top_right);
+        File doc = new File(screen.getCacheDir(), name);
+        Files.write(doc.toPath(), name.getBytes());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(doc)));
+    }
+
+    private static void awaitToast(String text) {
+        await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Job 11: Home's photo goods opens GridPicDocActivity; album/camera add, +/- copies, delete, upload, listed again. */
+    @Test
+    public void photoPrinting() throws Exception {
+        String uid = newUser();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        replies();
+        ((AdapterView<?>) home.findViewById(R.id.grid_doc)).performItemClick(null, 0, 0);
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(GridPicDocActivity.class.getName(), intent.getComponent().getClassName());
+        for (String[] e : HomeTest.EXTRAS) assertEquals(goods(HomeActivity.class, 0).getStringExtra(e[0]), intent.getStringExtra(e[0]));
+        GridPicDocActivity pic = Robolectric.buildActivity(GridPicDocActivity.class, intent).setup().get();
+        replies();
+        for (int button : new int[] {R.id.btn_pick_photo, R.id.btn_take_photo, R.id.btn_pick_photo}) {
+            click(pic, R.id.pic_top_right);
+            takeOrPick(pic, button);
+        }
+        AdapterView<?> grid = pic.findViewById(R.id.pic_add_grid);
+        assertEquals(3, grid.getCount());
+        assertEquals(3 * 0.80, Double.parseDouble(text(pic, R.id.pic_all_money)), 1e-9);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(0).findViewById(R.id.item_pic_add).performClick();
+        grid.getChildAt(0).findViewById(R.id.item_pic_add).performClick();
+        grid.getChildAt(1).findViewById(R.id.item_pic_jian).performClick();
+        assertEquals(4 * 0.80, Double.parseDouble(text(pic, R.id.pic_all_money)), 1e-9);
+        deleteRow(pic, R.id.pic_add_grid, 1);
+        assertEquals(2, grid.getCount());
+        assertEquals(4 * 0.80, Double.parseDouble(text(pic, R.id.pic_all_money)), 1e-9);
+        click(pic, R.id.pic_next_btn);
+        awaitToast("图片上传成功");
+        JSONArray photos = api("json_myphoto.php?uid=" + uid + "&gid=1").getJSONArray("photo");
+        assertEquals(2, photos.length());
+        assertEquals("3", photos.getJSONObject(0).getString("csnum"));
+        assertEquals("1", photos.getJSONObject(1).getString("csnum"));
+        assertEquals(4 * 0.80, api("json_index.php?page=1&uid=" + uid).getDouble("totprice"), 1e-9);
+
+        GridPicDocActivity again = Robolectric.buildActivity(GridPicDocActivity.class, intent).setup().get();
+        replies();
+        AdapterView<?> listed = again.findViewById(R.id.pic_add_grid);
+        assertEquals(2, listed.getCount());
+        assertEquals(4 * 0.80, Double.parseDouble(text(again, R.id.pic_all_money)), 1e-9);
+        shadowOf(listed).populateItems();
+        for (int i = 0; i < 2; i++) {
+            String url = HttpStatic.picurl + photos.getJSONObject(i).getString("target_path");
+            await(() -> MyApplication.UtilAsyncBitmap.getImagePath(url) != null);
+        }
+        listed.getChildAt(1).findViewById(R.id.item_pic_add).performClick();
+        ShadowToast.reset();
+        click(again, R.id.pic_next_btn);
+        awaitToast("图片上传成功");
+        photos = api("json_myphoto.php?uid=" + uid + "&gid=1").getJSONArray("photo");
+        assertEquals(2, photos.length());
+        assertEquals("2", photos.getJSONObject(1).getString("csnum"));
+    }
+
+    /** Job 13: a picked file, its b/w and colour counts priced, uploaded; reopened, it is listed and deleting it deletes it on the server. */
+    @Test
+    public void uploadDocument() throws Exception {
+        String uid = newUser();
+        Intent intent = goods(UpdateFileActivitiy.class, 1);
+        UpdateFileActivitiy screen = Robolectric.buildActivity(UpdateFileActivitiy.class, intent).setup().get();
+        replies();
+        pickFile(screen, "thesis.pdf");
+        assertEquals(1, count(screen, R.id.list_add_file));
+        click(screen, R.id.img_add, R.id.img_add, R.id.img_add, R.id.caise_img_add, R.id.caise_img_add);
+        assertEquals("¥2.6", text(screen, R.id.file_all_pay));
+        click(screen, R.id.file_next_btn);
+        awaitToast("文件上传成功");
+        JSONObject server = api("json_getfile.php?uid=" + uid + "&gid=2");
+        assertEquals("thesis.pdf", server.getJSONArray("filexinxi").getJSONObject(0).getString("file"));
+        assertEquals("3", server.getString("hbnum"));
+        assertEquals("2", server.getString("csnum"));
+
+        UpdateFileActivitiy again = Robolectric.buildActivity(UpdateFileActivitiy.class, intent).setup().get();
+        replies();
+        assertEquals(1, count(again, R.id.list_add_file));
+        assertEquals("3", text(again, R.id.heibai_text));
+        assertEquals("2", text(again, R.id.caise_text));
+        deleteRow(again, R.id.list_add_file, 0);
+        awaitToast("删除成功");
+        assertEquals(0, count(again, R.id.list_add_file));
+        assertEquals(0, api("json_getfile.php?uid=" + uid + "&gid=2").getJSONArray("filexinxi").length());
+    }
+
+    /** Job 14: links added (an empty one refused) and removed, counts priced, sent; reopened, the server's links show. */
+    @Test
+    public void cloudLinks() throws Exception {
+        String uid = newUser();
+        Intent intent = goods(UpdateYunActivity.class, 1);
+        UpdateYunActivity screen = Robolectric.buildActivity(UpdateYunActivity.class, intent).setup().get();
+        replies();
+        EditText input = screen.findViewById(R.id.input_yunlianjie);
+        for (String link : new String[] {"https://pan.baidu.com/s/1a", "https://pan.baidu.com/s/1b", " "}) {
+            input.setText(link);
+            click(screen, R.id.add_yunlian);
+        }
+        assertEquals("请输入云链接", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, count(screen, R.id.list_yunlianjie));
+        deleteRow(screen, R.id.list_yunlianjie, 0);
+        assertEquals(1, count(screen, R.id.list_yunlianjie));
+        click(screen, R.id.img_add, R.id.img_add, R.id.caise_img_add);
+        assertEquals("1.4元", text(screen, R.id.duc_all_pay));
+        click(screen, R.id.next_btn);
+        awaitToast("上传成功");
+        JSONObject yun = api("json_yun.php?uid=" + uid + "&gid=2").getJSONObject("yunxinxi");
+        assertEquals("https://pan.baidu.com/s/1b", yun.getString("yun"));
+        assertEquals("2", yun.getString("hbnum"));
+        assertEquals("1", yun.getString("csnum"));
+
+        UpdateYunActivity again = Robolectric.buildActivity(UpdateYunActivity.class, intent).setup().get();
+        replies();
+        assertEquals(1, count(again, R.id.list_yunlianjie));
+        assertEquals("2", text(again, R.id.heibai_text));
+        assertEquals("1", text(again, R.id.caise_text));
+    }
+
+    /** Rules: a document or cloud line costs hbnum x salesprice2 + csnum x salesprice, counts stop at 0, and Home's total is the server's sum of the lines. */
+    @Test
+    public void cartPriceRules() throws Exception {
+        String uid = newUser();
+        UpdateYunActivity yun = Robolectric.buildActivity(UpdateYunActivity.class, goods(UpdateYunActivity.class, 2)).setup().get();
+        replies();
+        click(yun, R.id.img_jian);
+        assertEquals("不能再少了", ShadowToast.getTextOfLatestToast());
+        ((EditText) yun.findViewById(R.id.input_yunlianjie)).setText("https://pan.baidu.com/s/2c");
+        click(yun, R.id.add_yunlian, R.id.img_add, R.id.img_add, R.id.img_add, R.id.caise_img_add);
+        assertEquals("2.4元", text(yun, R.id.duc_all_pay));
+        click(yun, R.id.next_btn);
+        awaitToast("上传成功");
+
+        UpdateFileActivitiy file = Robolectric.buildActivity(UpdateFileActivitiy.class, goods(UpdateFileActivitiy.class, 2)).setup().get();
+        replies();
+        click(file, R.id.caise_img_jian);
+        assertEquals("0", text(file, R.id.caise_text));
+        pickFile(file, "paper.doc");
+        click(file, R.id.img_add, R.id.caise_img_add, R.id.caise_img_add);
+        assertEquals("¥3.3", text(file, R.id.file_all_pay));
+        click(file, R.id.file_next_btn);
+        awaitToast("文件上传成功");
+
+        assertEquals("5.70", api("json_index.php?page=1&uid=" + uid).getString("totprice"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        replies();
+        assertEquals("¥5.70", text(home, R.id.home_all_order));
+    }
+}
