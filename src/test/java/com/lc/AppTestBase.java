@@ -11,7 +11,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
+import com.lc.app.AppManager;
+
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -31,6 +34,12 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** AppManager's stack is static: activities of an earlier test must not be found by the next. */
+    @After
+    public void finishActivities() {
+        AppManager.getAppManager().finishAllActivity();
     }
 
     /** Runs the main looper until the condition holds: replies arrive from FinalHttp's threads. */

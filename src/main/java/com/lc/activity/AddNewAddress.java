@@ -157,7 +157,7 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener,
         /**
          * 省接口获得id
          */
-        pro_id = getIntent().getStringExtra("str_address_city_id");
+        pro_id = getIntent().getStringExtra("str_pro_id");
         Log.d("pro_id","+++"+pro_id);
         /**
          * 市接口获得id
@@ -215,10 +215,10 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener,
                 city_name.setText("");
                 break;
             case R.id.choose_city:
-                // The city list opens only when a province id is set and the shown province name
-                // differs from the province name passed in the intent. So the user must pick a
-                // province on this screen first.
-                if (pro_id.equals("")|province_name.getText().toString().equals(getIntent().getStringExtra("str_address_prov"))) {
+                // The city list opens only when a province id is set (the saved address's or a
+                // pick's) and the shown province name differs from the province name passed in
+                // the intent. Otherwise the user must pick a province on this screen first.
+                if (pro_id == null || pro_id.equals("")|province_name.getText().toString().equals(getIntent().getStringExtra("str_address_prov"))) {
                     ToastUtils.show(context, "请先选择省份");
                 } else {
                     // The reply is handled in the callback, which notifies cityAdapter.
