@@ -9,6 +9,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import com.lc.app.AppManager;
@@ -55,6 +56,16 @@ public abstract class AppTestBase {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** Waits until no FinalHttp request is in flight and every reply has been handled. */
+    protected static void replies() {
+        await(() -> {
+            boolean none = Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getName().startsWith("Thread-")
+                    && (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("net.tsz.afinal"))));
+            shadowOf(Looper.getMainLooper()).idle();
+            return none;
+        });
     }
 
     /** Asks the server stand-in directly, e.g. api("json_yue.php?uid=1"), to set up or check its state. */

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
@@ -38,7 +37,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
@@ -65,16 +63,6 @@ public class HomeTest extends AppTestBase {
         String uid = api("json_userlogin.php?mobile=" + mobile + "&passwords=" + pass + sign).getString("uid");
         MyApplication.myshaShareprefence.saveUid(uid);
         return uid;
-    }
-
-    /** Waits until no FinalHttp request is in flight and every reply has been handled. */
-    static void replies() {
-        await(() -> {
-            boolean none = Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getName().startsWith("Thread-")
-                    && (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("net.tsz.afinal"))));
-            shadowOf(Looper.getMainLooper()).idle();
-            return none;
-        });
     }
 
     /** The intent a goods screen gets from its caller, for the index-th goods of json_index. */

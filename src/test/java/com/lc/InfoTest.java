@@ -176,6 +176,7 @@ public class InfoTest extends AppTestBase {
 
     private static void pick(Activity activity, int row, int listId, int position) {
         activity.findViewById(row).performClick();
+        replies();
         ListView list = popup().getContentView().findViewById(listId);
         await(() -> list.getCount() > position);
         list.performItemClick(null, position, position);

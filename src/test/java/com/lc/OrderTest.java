@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -24,7 +23,6 @@ import com.lc.app.AppTool;
 import com.lc.app.MyApplication;
 import com.lc.longyin.R;
 
-import java.util.Arrays;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -65,9 +63,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("1.40 1.40 待付款", text(next, R.id.tijiao_pay) + " " + order.getString("totprice") + " " + order.getString("checkinfo"));
 
         pay.findViewById(R.id.pay_cenbter_next_btn).performClick();
-        // the server's "2" changes nothing on screen: wait until FinalHttp's request threads are done
-        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> Arrays.toString(t.getStackTrace()).contains("FinalHttp")));
-        shadowOf(Looper.getMainLooper()).idle();
+        replies();
         assertNull(shadowOf(pay).getNextStartedActivity());
         assertEquals(1, orders(uid).length());
     }
@@ -213,6 +209,7 @@ public class OrderTest extends AppTestBase {
     /** Opens a picker popup, waits for the server's list and taps its item. */
     private static void pick(Activity form, int chooser, int position) {
         form.findViewById(chooser).performClick();
+        replies();
         ListView list = (ListView) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
         await(() -> list.getCount() > position);
         list.performItemClick(null, position, position);

@@ -3,7 +3,6 @@ package com.lc;
 import static com.lc.HomeTest.deleteRow;
 import static com.lc.HomeTest.goods;
 import static com.lc.HomeTest.newUser;
-import static com.lc.HomeTest.replies;
 import static com.lc.HomeTest.takeOrPick;
 import static com.lc.HomeTest.text;
 import static org.junit.Assert.assertEquals;
