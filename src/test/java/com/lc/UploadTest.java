@@ -110,7 +110,7 @@ public class UploadTest extends AppTestBase {
         assertEquals("2", photos.getJSONObject(1).getString("csnum"));
     }
 
-    /** Job 13: a picked file, its b/w and colour counts priced, uploaded; reopened, it is listed and deleting it deletes it on the server. */
+    /** Job 13: picked files (one dropped before upload), b/w and colour counts priced, uploaded; reopened, deleting the file deletes it on the server. */
     @Test
     public void uploadDocument() throws Exception {
         String uid = newUser();
@@ -118,12 +118,15 @@ public class UploadTest extends AppTestBase {
         UpdateFileActivitiy screen = Robolectric.buildActivity(UpdateFileActivitiy.class, intent).setup().get();
         replies();
         pickFile(screen, "thesis.pdf");
+        pickFile(screen, "draft.doc");
+        deleteRow(screen, R.id.list_add_file, 1);
         assertEquals(1, count(screen, R.id.list_add_file));
         click(screen, R.id.img_add, R.id.img_add, R.id.img_add, R.id.caise_img_add, R.id.caise_img_add);
         assertEquals("¥2.6", text(screen, R.id.file_all_pay));
         click(screen, R.id.file_next_btn);
         awaitToast("文件上传成功");
         JSONObject server = api("json_getfile.php?uid=" + uid + "&gid=2");
+        assertEquals(1, server.getJSONArray("filexinxi").length());
         assertEquals("thesis.pdf", server.getJSONArray("filexinxi").getJSONObject(0).getString("file"));
         assertEquals("3", server.getString("hbnum"));
         assertEquals("2", server.getString("csnum"));

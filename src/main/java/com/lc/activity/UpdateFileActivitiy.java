@@ -394,7 +394,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
                     }
                 }else{
 
-                    picPathList.remove(position);
+                    picPathList_ben.remove(picPathList.remove(position));
                     adapter.notifyDataSetChanged();
 
                 }
