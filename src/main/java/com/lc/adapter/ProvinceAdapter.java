@@ -14,15 +14,15 @@ import com.lc.longyin.R;
 import java.util.List;
 
 /**
- * 省、学校、公寓、时间的选择列表：显示名称 dataname
+ * 省、市、学校、公寓、时间的选择列表：显示名称 dataname
  */
 public class ProvinceAdapter extends BaseAdapter {
 
-	private List<Province> list;
+	private List<? extends Province> list;
 
 	private Context context;
 
-	public ProvinceAdapter(Context context, List<Province> list) {
+	public ProvinceAdapter(Context context, List<? extends Province> list) {
 		this.context = context;
 		this.list = list;
 	}

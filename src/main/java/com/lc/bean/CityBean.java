@@ -1,18 +1,7 @@
 package com.lc.bean;
 
-public class CityBean {
-	public String id;
-	public String dataname;
-	public String datavalue;
-
-	public String getId() {
-		return id;
-	}
-	public String getDataname() {
-		return dataname;
-	}
-	public String getDatavalue() {
-		return datavalue;
-	}
-
+/**
+ * 市：与省相同的 id、dataname、datavalue
+ */
+public class CityBean extends Province {
 }
