@@ -38,6 +38,8 @@ import org.robolectric.util.ReflectionHelpers;
 /** Jobs 2, 3, 4, 9 and 22: register, log in, reset and change the password, log out; the sign rule. */
 public class AccountTest extends AppTestBase {
     private static final String UNKNOWN = "13900229999";
+    /** The longest password allowed: 22 characters. */
+    private static final String LONG = "ghijklmnopqrstuvwxyz12";
     private static int count;
 
     /** Job 2: Login > register_user; code fetched with the countdown, wrong code / short / different passwords refused, account made. */
@@ -125,7 +127,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("1", serverLogin(phone, "ghijkl"));
     }
 
-    /** Job 9: left menu > update_user_pass; a wrong old password is refused, the new one is saved, login opens again. */
+    /** Job 9: left menu > update_user_pass; a wrong old password and 23 characters are refused, 22 are saved, login opens again. */
     @Test
     public void changePassword() throws Exception {
         String phone = newUser("abcdef");
@@ -141,13 +143,17 @@ public class AccountTest extends AppTestBase {
         type(update, R.id.update_new__pass_agin, "ghijkl");
         click(ok, "请输入正确原密码");
         type(update, R.id.update_old_pass, "abcdef");
+        type(update, R.id.update_new__pass_agin, LONG + "x");
+        click(ok, "请输入6到22位密码");
+        type(update, R.id.update_new__pass, LONG);
+        type(update, R.id.update_new__pass_agin, LONG);
         click(ok, "修改成功");
         assertStarted(update, LoginActivity.class);
         assertTrue(update.isFinishing());
         assertEquals("2", MyApplication.myshaShareprefence.readremerber());
         assertEquals("", ((EditText) login.findViewById(R.id.user_pass)).getText().toString());
         assertEquals("3", serverLogin(phone, "abcdef"));
-        assertEquals("1", serverLogin(phone, "ghijkl"));
+        assertEquals("1", serverLogin(phone, LONG));
     }
 
     /**

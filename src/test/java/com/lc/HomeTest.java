@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lc.activity.AboutUsActivity;
@@ -146,7 +147,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** Job 6: take photo and pick photo each post the cropped picture; json_user's image is then that file. */
+    /** Job 6: take photo and pick photo each post the cropped picture; both avatars show it and json_user's image is then that file. */
     @Test
     public void changeAvatar() throws Exception {
         String uid = newUser();
@@ -160,6 +161,10 @@ public class HomeTest extends AppTestBase {
             ShadowToast.reset();
             shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
             await(() -> "头像上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            for (int avatar : new int[] {R.id.main_user_img, R.id.update_user_img}) {
+                ImageView view = home.findViewById(avatar);
+                await(() -> view.getDrawable() != null && view.getDrawable().getIntrinsicWidth() == 32);
+            }
             String image = api("json_user.php?uid=" + uid).getString("image");
             try (InputStream in = new URL(System.getProperty("http.server") + image).openStream()) {
                 assertArrayEquals(Files.readAllBytes(cropped.toPath()), in.readAllBytes());

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11, 13 and 14 (photos, documents, cloud links) and the cart price rules. */
+/** Jobs 11, 13 and 14: photos, documents, cloud links; each priced as hbnum x salesprice2 + csnum x salesprice. */
 public class UploadTest extends AppTestBase {
 
     private static void click(Activity screen, int... ids) {
@@ -74,7 +74,7 @@ public class UploadTest extends AppTestBase {
         }
         AdapterView<?> grid = pic.findViewById(R.id.pic_add_grid);
         assertEquals(3, grid.getCount());
-        assertEquals(3 * 0.80, Double.parseDouble(text(pic, R.id.pic_all_money)), 1e-9);
+        assertEquals("2.4", text(pic, R.id.pic_all_money));
         shadowOf(grid).populateItems();
         grid.getChildAt(0).findViewById(R.id.item_pic_add).performClick();
         grid.getChildAt(0).findViewById(R.id.item_pic_add).performClick();
@@ -110,13 +110,16 @@ public class UploadTest extends AppTestBase {
         assertEquals("2", photos.getJSONObject(1).getString("csnum"));
     }
 
-    /** Job 13: picked files (one dropped before upload), b/w and colour counts priced, uploaded; reopened, deleting the file deletes it on the server. */
+    /** Job 13: counts start at 0 and stop there; picked files (one dropped before upload), b/w and colour counts priced, uploaded, Home's total; reopened, deleting the file deletes it on the server. */
     @Test
     public void uploadDocument() throws Exception {
         String uid = newUser();
         Intent intent = goods(UpdateFileActivitiy.class, 1);
         UpdateFileActivitiy screen = Robolectric.buildActivity(UpdateFileActivitiy.class, intent).setup().get();
         replies();
+        assertEquals("¥0.0", text(screen, R.id.file_all_pay));
+        click(screen, R.id.caise_img_jian);
+        assertEquals("0", text(screen, R.id.caise_text));
         pickFile(screen, "thesis.pdf");
         pickFile(screen, "draft.doc");
         deleteRow(screen, R.id.list_add_file, 1);
@@ -130,6 +133,9 @@ public class UploadTest extends AppTestBase {
         assertEquals("thesis.pdf", server.getJSONArray("filexinxi").getJSONObject(0).getString("file"));
         assertEquals("3", server.getString("hbnum"));
         assertEquals("2", server.getString("csnum"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        replies();
+        assertEquals("¥2.60", text(home, R.id.home_all_order));
 
         UpdateFileActivitiy again = Robolectric.buildActivity(UpdateFileActivitiy.class, intent).setup().get();
         replies();
@@ -142,13 +148,15 @@ public class UploadTest extends AppTestBase {
         assertEquals(0, api("json_getfile.php?uid=" + uid + "&gid=2").getJSONArray("filexinxi").length());
     }
 
-    /** Job 14: links added (an empty one refused) and removed, counts priced, sent; reopened, the server's links show. */
+    /** Job 14: counts stop at 0; links added (an empty one refused) and removed, counts priced, sent; reopened, the server's links and total show. */
     @Test
     public void cloudLinks() throws Exception {
         String uid = newUser();
         Intent intent = goods(UpdateYunActivity.class, 1);
         UpdateYunActivity screen = Robolectric.buildActivity(UpdateYunActivity.class, intent).setup().get();
         replies();
+        click(screen, R.id.img_jian);
+        assertEquals("不能再少了", ShadowToast.getTextOfLatestToast());
         EditText input = screen.findViewById(R.id.input_yunlianjie);
         for (String link : new String[] {"https://pan.baidu.com/s/1a", "https://pan.baidu.com/s/1b", " "}) {
             input.setText(link);
@@ -172,35 +180,6 @@ public class UploadTest extends AppTestBase {
         assertEquals(1, count(again, R.id.list_yunlianjie));
         assertEquals("2", text(again, R.id.heibai_text));
         assertEquals("1", text(again, R.id.caise_text));
-    }
-
-    /** Rules: a document or cloud line costs hbnum x salesprice2 + csnum x salesprice, counts stop at 0, and Home's total is the server's sum of the lines. */
-    @Test
-    public void cartPriceRules() throws Exception {
-        String uid = newUser();
-        UpdateYunActivity yun = Robolectric.buildActivity(UpdateYunActivity.class, goods(UpdateYunActivity.class, 2)).setup().get();
-        replies();
-        click(yun, R.id.img_jian);
-        assertEquals("不能再少了", ShadowToast.getTextOfLatestToast());
-        ((EditText) yun.findViewById(R.id.input_yunlianjie)).setText("https://pan.baidu.com/s/2c");
-        click(yun, R.id.add_yunlian, R.id.img_add, R.id.img_add, R.id.img_add, R.id.caise_img_add);
-        assertEquals("2.4元", text(yun, R.id.duc_all_pay));
-        click(yun, R.id.next_btn);
-        awaitToast("上传成功");
-
-        UpdateFileActivitiy file = Robolectric.buildActivity(UpdateFileActivitiy.class, goods(UpdateFileActivitiy.class, 2)).setup().get();
-        replies();
-        click(file, R.id.caise_img_jian);
-        assertEquals("0", text(file, R.id.caise_text));
-        pickFile(file, "paper.doc");
-        click(file, R.id.img_add, R.id.caise_img_add, R.id.caise_img_add);
-        assertEquals("¥3.3", text(file, R.id.file_all_pay));
-        click(file, R.id.file_next_btn);
-        awaitToast("文件上传成功");
-
-        assertEquals("5.70", api("json_index.php?page=1&uid=" + uid).getString("totprice"));
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        replies();
-        assertEquals("¥5.70", text(home, R.id.home_all_order));
+        assertEquals("1.4元", text(again, R.id.duc_all_pay));
     }
 }

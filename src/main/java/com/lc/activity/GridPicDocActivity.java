@@ -19,6 +19,7 @@ import com.lc.app.MyApplication;
 import com.lc.bean.AddPicBean;
 import com.lc.http.HttpStatic;
 import com.lc.longyin.R;
+import com.lc.utils.MathUtils;
 import com.lc.utils.MyGridView;
 import com.lc.utils.PRogDialog;
 import com.lc.utils.SelectPicPopupWindow;
@@ -311,7 +312,7 @@ public class GridPicDocActivity extends AppPictureActivity implements View.OnCli
             AddPicBean addPicBean = picPathList.get(i);
             money += Double.valueOf(addPicBean.csnum) * Double.valueOf(addPicBean.per_price);
         }
-        pic_all_money.setText("" + money);
+        pic_all_money.setText("" + MathUtils.mul(money, 1, 2));
     }
 
     double j;

@@ -641,16 +641,16 @@ private void getInfo() {
 						public void onSuccess(String t) {
 							try {
 								// Reaching onSuccess switches both avatars to the local file and
-								// saves that "file:/" path as the user image.
+								// saves that file URI as the user image.
 								ImageLoader.getInstance().displayImage(
-										"file:/" + MyApplication.space_background,
+										"file://" + MyApplication.space_background,
 										update_user_img);
 
 								ImageLoader.getInstance().displayImage(
-										"file:/" + MyApplication.space_background,
+										"file://" + MyApplication.space_background,
 										main_user_img);
 
-								MyApplication.myshaShareprefence.saveuser_img("file:/" + MyApplication.space_background);
+								MyApplication.myshaShareprefence.saveuser_img("file://" + MyApplication.space_background);
 
 								Toast.makeText(context, "头像上传成功",
 										Toast.LENGTH_SHORT).show();

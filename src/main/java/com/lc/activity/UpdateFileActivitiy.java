@@ -174,6 +174,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
                                 caise_text.setText("0");
                                 heibai_text.setText("0");
                             }
+                            setCount();
 
                             adapter.notifyDataSetChanged();
 

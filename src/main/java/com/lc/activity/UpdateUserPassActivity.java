@@ -71,7 +71,7 @@ public class UpdateUserPassActivity extends BaseActivity implements View.OnClick
             		return;
             	}
  				if(AppTool.inNotNull(update_new__pass,"新密码")&&AppTool.inNotNull(update_new__pass_agin,"确定新密码")){
-					if(update_new__pass.getText().toString().trim().length()<6|update_new__pass_agin.getText().toString().trim().length()>21){
+					if(update_new__pass.getText().toString().trim().length()<6|update_new__pass_agin.getText().toString().trim().length()>22){
 						Toast.makeText(this, "请输入6到22位密码", Toast.LENGTH_SHORT).show();;
 						return ;
 					}else if(!update_new__pass.getText().toString().trim().equals(update_new__pass_agin.getText().toString().trim())){

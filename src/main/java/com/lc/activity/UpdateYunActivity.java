@@ -159,6 +159,7 @@ public class UpdateYunActivity extends BaseActivity implements View.OnClickListe
 							String str_eibai=jsonObject2.optString("hbnum");
 							Log.d("str_eibai", "+++++str_eibai+++++++"+str_eibai);
 							heibai_text.setText(str_eibai);
+							setCount();
 							adapter.notifyDataSetChanged();
 						}
 					}
