@@ -5,7 +5,7 @@ package server;
  * project: the real server can't be had. One file on the JDK's com.sun.net.httpserver, state in memory,
  * seed data below; requests and replies as the app's callers send and read them. Uploaded files and the
  * seed pictures are served back by GET under the root at their target_path (picurl + target_path).
- * Run: java stubs/server/PrintServer.java PORT      In tests: PrintServer.start(0), port(), stop().
+ * Run: java stubs/server/PrintServer.java PORT      In tests: PrintServer.start(0), port().
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -79,7 +79,6 @@ public class PrintServer {
 
 	final Map<String, byte[]> files = new HashMap<>();
 	final Map<String, User> users = new LinkedHashMap<>();
-	final Map<String, String> codes = new HashMap<>();
 	final List<Order> orders = new ArrayList<>();
 	final List<News> news = new ArrayList<>();
 	final List<String[]> feedback = new ArrayList<>();
@@ -99,10 +98,6 @@ public class PrintServer {
 
 	public int port() {
 		return server.getAddress().getPort();
-	}
-
-	public void stop() {
-		server.stop(0);
 	}
 
 	private PrintServer(int port) throws IOException {
@@ -163,7 +158,6 @@ public class PrintServer {
 			case "json_sendsms.php": case "json_sendsmsfind.php": {
 				if ((um != null) == n.equals("json_sendsms.php")) return ok("2");
 				String code = String.valueOf(100000 + rnd.nextInt(900000));
-				codes.put(mobile, code);
 				return ok("1", "code", code);
 			}
 			case "json_userreg.php":

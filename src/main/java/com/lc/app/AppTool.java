@@ -4,12 +4,12 @@ import android.util.Base64;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.fenrilio.helper.util.UtilMD5;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 
 public class AppTool {
 
@@ -39,16 +39,7 @@ public class AppTool {
 	 * 32位小写MD5
 	 */
 	public static String getMD5Str32(String str) {
-		try {
-			byte[] digest = MessageDigest.getInstance("MD5").digest(str.getBytes(StandardCharsets.UTF_8));
-			StringBuilder sb = new StringBuilder();
-			for (byte b : digest) {
-				sb.append(String.format("%02x", b & 0xff));
-			}
-			return sb.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new RuntimeException(e);
-		}
+		return UtilMD5.getMessageDigest(str.getBytes(StandardCharsets.UTF_8));
 	}
 
 	/**

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContextWrapper;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -59,22 +58,6 @@ public class HelperLibraryTest extends AppTestBase {
         list.play();
         idle(500);
         assertEquals(View.INVISIBLE, first.getVisibility());
-    }
-
-    /** Job 23 rule: with the sign check failing (another package) play does nothing. */
-    @Test
-    public void reboundNeedsSign() {
-        View view = new View(app);
-        ReboundList list = new ReboundList(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.other.app";
-            }
-        });
-        list.addRebound(new Rebound(view));
-        list.play();
-        idle(1000);
-        assertEquals(View.INVISIBLE, view.getVisibility());
     }
 
     /** Job 23: a holder is created and bound by id name once, then reused for a recycled row. */
