@@ -1,12 +1,9 @@
 package com.lc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.fenrilio.helper.view.speedy.SpeedyAdapter;
 import com.lc.app.MyApplication;
 import com.lc.bean.UpFileBean;
 import com.lc.longyin.R;
@@ -16,54 +13,25 @@ import java.util.List;
 /**
  * 要上传的文件：文件名
  */
-public class AddFileAdapter extends BaseAdapter {
-
-	private List<UpFileBean> list;
-
-	private Context context;
+public class AddFileAdapter extends SpeedyAdapter<AddFileAdapter.ViewHolder, UpFileBean> {
 
 	public AddFileAdapter(Context context, List<UpFileBean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, MyApplication.ScaleScreenHelper, R.layout.item_add_file, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public ViewHolder createHolder() {
+		return new ViewHolder();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) { // 檢測緩衝
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_add_file, null);
-			holder = new ViewHolder();
-			MyApplication.ScaleScreenHelper.loadView((ViewGroup) convertView);
-			holder.file_name = (TextView) convertView.findViewById(R.id.file_name);
-			convertView.setTag(holder); // 缓存
-		} else {
-			holder = (ViewHolder) convertView.getTag(); // 取出以缓存的
-		}
-
+	public void loadView(ViewHolder holder, UpFileBean item) {
 		// Only the last part of the path or address is shown, for example "a.doc" for "/sdcard/a.doc".
-		String file = list.get(position).getFile();
+		String file = item.getFile();
 		holder.file_name.setText(file.substring(file.lastIndexOf('/') + 1));
-
-		return convertView;
 	}
 
-	class ViewHolder {
+	static class ViewHolder {
 		private TextView file_name;
 	}
 

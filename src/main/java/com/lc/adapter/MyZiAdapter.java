@@ -1,12 +1,11 @@
 package com.lc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.fenrilio.helper.view.speedy.SpeedyAdapter;
 import com.lc.app.MyApplication;
 import com.lc.bean.ZiPrintBean;
 import com.lc.longyin.R;
@@ -16,63 +15,41 @@ import java.util.List;
 /**
  * 一个订单里的商品：名称和文件名；点击交给 onItemClick
  */
-public abstract class MyZiAdapter extends BaseAdapter {
-
-	private List<ZiPrintBean> list;
-
-	private Context context;
+public abstract class MyZiAdapter extends SpeedyAdapter<MyZiAdapter.ViewHolder, ZiPrintBean> {
 
 	public MyZiAdapter(Context context, List<ZiPrintBean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, MyApplication.ScaleScreenHelper, R.layout.item_my_printbeen_center, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public ViewHolder createHolder() {
+		return new ViewHolder();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	public void loadView(ViewHolder holder, ZiPrintBean item) {
+		holder.item_print_doc.setText(item.goodstitle);
+		holder.item_print_detial.setText(item.filename);
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) { // 檢測緩衝
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_my_printbeen_center, null);
-			holder = new ViewHolder();
-			MyApplication.ScaleScreenHelper.loadView((ViewGroup) convertView);
-			holder.item_print_doc = (TextView) convertView.findViewById(R.id.item_print_doc);
-			holder.item_print_detial = (TextView) convertView.findViewById(R.id.item_print_detial);
-			convertView.setOnClickListener(new View.OnClickListener() {
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View view = super.getView(position, convertView, parent);
+		if (convertView == null) {
+			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					onItemClick();
 				}
 			});
-			convertView.setTag(holder); // 缓存
-		} else {
-			holder = (ViewHolder) convertView.getTag(); // 取出以缓存的
 		}
-
-		holder.item_print_doc.setText(list.get(position).goodstitle);
-		holder.item_print_detial.setText(list.get(position).filename);
-
-		return convertView;
-	}
-
-	class ViewHolder {
-		private TextView item_print_doc, item_print_detial;
+		return view;
 	}
 
 	protected abstract void onItemClick();
+
+	static class ViewHolder {
+		private TextView item_print_doc, item_print_detial;
+	}
 
 }

@@ -1,12 +1,9 @@
 package com.lc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.fenrilio.helper.view.speedy.SpeedyAdapter;
 import com.lc.app.MyApplication;
 import com.lc.bean.PayGoodsBean;
 import com.lc.longyin.R;
@@ -16,54 +13,24 @@ import java.util.List;
 /**
  * 结算中心的商品：名称和数量
  */
-public class PayCenterAdapter extends BaseAdapter {
-
-	private List<PayGoodsBean> list;
-
-	private Context context;
+public class PayCenterAdapter extends SpeedyAdapter<PayCenterAdapter.ViewHolder, PayGoodsBean> {
 
 	public PayCenterAdapter(Context context, List<PayGoodsBean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, MyApplication.ScaleScreenHelper, R.layout.item_pay_center, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public ViewHolder createHolder() {
+		return new ViewHolder();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	public void loadView(ViewHolder holder, PayGoodsBean item) {
+		holder.item_pay_doc.setText(item.goodstitle);
+		holder.item_pay_doc_num.setText(item.totnum);
 	}
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) { // 檢測緩衝
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.item_pay_center, null);
-			holder = new ViewHolder();
-			MyApplication.ScaleScreenHelper.loadView((ViewGroup) convertView);
-			holder.item_pay_doc = (TextView) convertView.findViewById(R.id.item_pay_doc);
-			holder.item_pay_doc_num = (TextView) convertView.findViewById(R.id.item_pay_doc_num);
-			convertView.setTag(holder); // 缓存
-		} else {
-			holder = (ViewHolder) convertView.getTag(); // 取出以缓存的
-		}
-
-		holder.item_pay_doc.setText(list.get(position).goodstitle);
-		holder.item_pay_doc_num.setText(list.get(position).totnum);
-
-		return convertView;
-	}
-
-	class ViewHolder {
+	static class ViewHolder {
 		private TextView item_pay_doc, item_pay_doc_num;
 	}
 

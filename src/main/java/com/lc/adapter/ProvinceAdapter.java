@@ -1,67 +1,36 @@
 package com.lc.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.fenrilio.helper.view.speedy.SpeedyAdapter;
 import com.lc.app.MyApplication;
 import com.lc.bean.Province;
 import com.lc.longyin.R;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
  * 省、市、学校、公寓、时间的选择列表：显示名称 dataname
  */
-public class ProvinceAdapter extends BaseAdapter {
-
-	private List<? extends Province> list;
-
-	private Context context;
+public class ProvinceAdapter extends SpeedyAdapter<ProvinceAdapter.ViewHolder, Province> {
 
 	public ProvinceAdapter(Context context, List<? extends Province> list) {
-		this.context = context;
-		this.list = list;
+		super(context, MyApplication.ScaleScreenHelper, R.layout.change_address_list_item, Collections.unmodifiableList(list));
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
+	public ViewHolder createHolder() {
+		return new ViewHolder();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return list.get(position);
+	public void loadView(ViewHolder holder, Province item) {
+		holder.province_activity_item_textview_text.setText(item.getDataname());
 	}
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) { // 檢測緩衝
-			convertView = LayoutInflater.from(context).inflate(
-					R.layout.change_address_list_item, null);
-			holder = new ViewHolder();
-			MyApplication.ScaleScreenHelper.loadView((ViewGroup) convertView);
-			holder.province_activity_item_textview_text = (TextView) convertView.findViewById(R.id.province_activity_item_textview_text);
-			convertView.setTag(holder); // 缓存
-		} else {
-			holder = (ViewHolder) convertView.getTag(); // 取出以缓存的
-		}
-
-		holder.province_activity_item_textview_text.setText(list.get(position).getDataname());
-
-		return convertView;
-	}
-
-	class ViewHolder {
+	static class ViewHolder {
 		private TextView province_activity_item_textview_text;
 	}
 
