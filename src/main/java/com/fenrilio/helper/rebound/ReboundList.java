@@ -41,8 +41,8 @@ public class ReboundList {
 		// Nothing plays unless the sign check passes. The first rebound starts after 200 ms, and
 		// each next one follows 100 ms later, with the list index passed as msg.what.
 		if (SignHelper.sign(context, this)) new Handler() {
-			// The size is captured once, and the list is cleared after the last step, so each
-			// batch plays only once.
+			// The size is captured once, and this batch is removed after the last step, so each
+			// batch plays only once and a rebound added meanwhile waits for the next play().
 			private int	size	= rebounds.size();
 
 			@Override
@@ -53,7 +53,7 @@ public class ReboundList {
 					rebound.view.setVisibility(View.VISIBLE);
 					if (msg.what < size - 1) {
 						sendEmptyMessageDelayed(msg.what + 1, 100L);
-					} else rebounds.clear();
+					} else rebounds.subList(0, size).clear();
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

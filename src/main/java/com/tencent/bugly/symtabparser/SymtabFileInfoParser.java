@@ -128,9 +128,9 @@ public class SymtabFileInfoParser
 
 				// 符号化表每一行有多个字段，使用\t分割
 				String[] symtabInfo = line.split(SYMTAB_DECOLLATOR);
-				// A header line without a tab aborts the parse. The finally block still closes the
-				// reader.
-				if(symtabInfo.length <= 1)
+				// A header line without a tab, or with an empty key, aborts the parse. The finally
+				// block still closes the reader.
+				if(symtabInfo.length <= 1 || symtabInfo[0].isEmpty())
 				{
 					// 错误处理(符号化文件中基本信息有误)
 					return bRet;

@@ -320,36 +320,40 @@ public class SymtabFileParser
 
 	public static boolean parseIosSysFolder(String symbolFolderName)
 	{
+		boolean bRet = false;
 		// 判断文件夹是否存在
 		if (symbolFolderName != null) {
 			File symbolFolder = new File(symbolFolderName);
 			if (symbolFolder.exists() && symbolFolder.isDirectory()) {
+				bRet = true;
 				File[] subFiles = symbolFolder.listFiles();
 				for (File file : subFiles) {
 					if (file.isFile() && file.getName().endsWith(SYMTAB_FILE_SUFFIX2)) {
-						// Results are written into the folder being scanned. Each file's success
-						// or failure is not collected.
-						parseIosSysSymtabFile(file.getAbsolutePath(), symbolFolderName);
+						// Results are written into the folder being scanned. Every file is tried,
+						// and one that fails makes the result false.
+						bRet &= parseIosSysSymtabFile(file.getAbsolutePath(), symbolFolderName);
 					}
 				}
 			} else {
 				Log.error("No folder or is not dir");
 			}
 		}
-		return false;
+		return bRet;
 	}
 
 	// 遍历文件夹中的子文件夹，并逐个解析
 	public static boolean parseIosSysFolders(String symbolFoldersName) {
+		boolean bRet = false;
 		if (symbolFoldersName != null) {
 			File symbolFolders = new File(symbolFoldersName);
 			if (symbolFolders.exists() && symbolFolders.isDirectory()) {
+				bRet = true;
 				File[] folders = symbolFolders.listFiles();
 				for (File folder : folders) {
 					if (folder.isDirectory()) {
 						// Scans each direct subdirectory. Plain files at the top level are only
 						// logged.
-						parseIosSysFolder(folder.getAbsolutePath());
+						bRet &= parseIosSysFolder(folder.getAbsolutePath());
 					} else {
 						Log.error("Folder is invalid " + symbolFoldersName + " " + folder.getAbsolutePath());
 					}
@@ -358,6 +362,6 @@ public class SymtabFileParser
 				Log.error("No folder or is not dir");
 			}
 		}
-		return false;
+		return bRet;
 	}
 }

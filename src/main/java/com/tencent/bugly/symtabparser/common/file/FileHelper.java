@@ -37,10 +37,11 @@ public class FileHelper {
         String outputFilePath = filePath;
         if (filePath != null && !filePath.isEmpty()) {
             String suf = filePath;
-            // Uses > 0 rather than >= 0, so a name that only starts with a dot keeps the whole
-            // name. For example "a/b.txt" with "so" gives "a/b.so", ".cfg" with "so" gives
-            // ".cfg.so", and "noext" gives "noext.so".
-            if (filePath.lastIndexOf(".") > 0) {
+            // Only a dot inside the file name after its first character counts, so a name that
+            // only starts with a dot keeps the whole name, and so does a dot in a directory name.
+            // For example "a/b.txt" with "so" gives "a/b.so", ".cfg" with "so" gives ".cfg.so",
+            // and "noext" gives "noext.so".
+            if (filePath.lastIndexOf(".") > filePath.lastIndexOf("/") + 1) {
                 suf = filePath.substring(0, filePath.lastIndexOf("."));
             }
             outputFilePath = String.valueOf(suf) + "." + inSuf;
@@ -177,6 +178,7 @@ public class FileHelper {
             BufferedReader br = openFileReader(file);
             if (br == null) {
                 Log.error("FileHelper: Failed to open file!");
+                closeFiles(brTable);
                 return null;
             }
             brTable.add(br);
@@ -243,8 +245,9 @@ public class FileHelper {
         }
         byte[] buffer = new byte[2048];
         InputStream in = null;
+        ZipOutputStream zipOut = null;
         try {
-            ZipOutputStream zipOut = new ZipOutputStream(new FileOutputStream(zipFilePath));
+            zipOut = new ZipOutputStream(new FileOutputStream(zipFilePath));
             for (int i = 0; i < fileTable.size(); i++) {
                 File file = fileTable.elementAt(i);
                 // The entry is named by file name only, so folders are flattened. Two files with
@@ -271,6 +274,21 @@ public class FileHelper {
         } catch (IOException ex) {
             Log.error(ex);
             return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException ex2) {
+                Log.error(ex2);
+            }
+            try {
+                if (zipOut != null) {
+                    zipOut.close();
+                }
+            } catch (IOException ex3) {
+                Log.error(ex3);
+            }
         }
     }
 
@@ -361,10 +379,11 @@ public class FileHelper {
         if (dst == null || src == null) {
             return false;
         }
+        FileOutputStream os = null;
         try {
             // Opened in append mode, so src is added after the existing bytes of dst. dst is
             // created if missing.
-            FileOutputStream os = new FileOutputStream(dst, true);
+            os = new FileOutputStream(dst, true);
             FileInputStream is = new FileInputStream(src);
             try {
                 byte[] data = new byte[4096];
@@ -391,6 +410,13 @@ public class FileHelper {
             }
         } catch (FileNotFoundException e5) {
             Log.error(e5);
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (IOException e6) {
+                    Log.error(e6);
+                }
+            }
             return false;
         }
     }
