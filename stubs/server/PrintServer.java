@@ -307,9 +307,8 @@ public class PrintServer {
 			case "json_selectsheng.php":
 				return ok("1", "area", areas(Arrays.asList(PROVINCES)));
 			case "json_selectshi.php": {
-				// by the province's datavalue; a saved address hands its address_prov_id back, so the id is taken too
+				// by the province's datavalue
 				String[] pr = row(PROVINCES, 2, q.a("datavalue"));
-				if (pr[0].isEmpty()) pr = row(PROVINCES, 0, q.a("datavalue"));
 				List<String[]> l = new ArrayList<>();
 				for (String[] c : CITIES) if (c[3].equals(pr[2])) l.add(c);
 				return pr[0].isEmpty() ? ok("2") : ok("1", "area", areas(l));

@@ -42,7 +42,7 @@ public class AccountTest extends AppTestBase {
     private static final String LONG = "ghijklmnopqrstuvwxyz12";
     private static int count;
 
-    /** Job 2: Login > register_user; code fetched with the countdown, wrong code / short / different passwords refused, account made. */
+    /** Job 2: Login > register_user; code fetched with the countdown, wrong code / short / different passwords / another phone refused, account made. */
     @Test
     public void registerMakesAccount() throws Exception {
         Activity reg = open(login(), R.id.register_user, RegisterActivity.class);
@@ -64,21 +64,27 @@ public class AccountTest extends AppTestBase {
         click(ok, "请输入相同的密码");
         assertEquals("2", serverLogin(phone, "abcdef"));
         type(reg, R.id.register_user_pass_agin, "abcdef");
+        type(reg, R.id.register_user_phone, UNKNOWN);
+        click(ok, "请正确验证码密码");
+        type(reg, R.id.register_user_phone, phone);
         click(ok, "注册成功");
         assertStarted(reg, LoginActivity.class);
         assertTrue(reg.isFinishing());
         assertEquals("1", serverLogin(phone, "abcdef"));
     }
 
-    /** Job 3: the demo user logs in; Home opens and the uid is stored. */
+    /** Job 3: the demo user logs in; Home opens; uid, money and only the password's MD5 are stored, and not shown again. */
     @Test
-    public void loginOpensHome() {
+    public void loginOpensHome() throws Exception {
         LoginActivity login = login();
         type(login, R.id.user_phone, "13800138000");
         type(login, R.id.user_pass, "123456");
         click(login.findViewById(R.id.login), "登录成功");
         assertStarted(login, HomeActivity.class);
         assertEquals("1", MyApplication.myshaShareprefence.readUid());
+        assertEquals(api("json_yue.php?uid=1").getString("money"), MyApplication.myshaShareprefence.readuser_money());
+        assertEquals(AppTool.getMD5Str32("123456"), MyApplication.myshaShareprefence.readpassword());
+        assertEquals("", ((EditText) login().findViewById(R.id.user_pass)).getText().toString());
     }
 
     /** Job 3 rules: AppTool's toasts for a bad phone / empty password; server code 3 (wrong password) and 2 (no such user). */
@@ -108,7 +114,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 4: Login > forget_pass; code refused for an unknown phone, fetched for a known one; the new password replaces the old. */
+    /** Job 4: Login > forget_pass; code refused for an unknown phone, fetched for a known one and refused for another; the new password replaces the old. */
     @Test
     public void resetPassword() throws Exception {
         String phone = newUser("abcdef");
@@ -121,6 +127,9 @@ public class AccountTest extends AppTestBase {
         type(forget, R.id.register_yanzheng_pass, ReflectionHelpers.getField(forget, "okCode"));
         type(forget, R.id.forget_user_pass, "ghijkl");
         type(forget, R.id.forget_user_pass_agin, "ghijkl");
+        type(forget, R.id.forget_user_phone, UNKNOWN);
+        click(forget.findViewById(R.id.update_queren), "请输入正确验证码");
+        type(forget, R.id.forget_user_phone, phone);
         click(forget.findViewById(R.id.update_queren), "密码重置成功");
         assertTrue(forget.isFinishing());
         assertEquals("3", serverLogin(phone, "abcdef"));

@@ -58,11 +58,11 @@ public abstract class AppTestBase {
         }
     }
 
-    /** Waits until no FinalHttp request is in flight and every reply has been handled. */
+    /** Waits until no upload thread or FinalHttp request is in flight and every reply has been handled. */
     protected static void replies() {
         await(() -> {
             boolean none = Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getName().startsWith("Thread-")
-                    && (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("net.tsz.afinal"))));
+                    && (t.getValue().length == 0 || Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("net.tsz.afinal") || f.getClassName().startsWith("com.lc.activity"))));
             shadowOf(Looper.getMainLooper()).idle();
             return none;
         });

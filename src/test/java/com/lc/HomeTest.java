@@ -43,6 +43,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -105,7 +106,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    /** Job 5: goods grid, user, advert, news badge and cart bar (empty cart: hidden); the avatar opens the left menu. */
+    /** Job 5: goods grid, user, advert, news badge and cart bar (empty cart: hidden); the avatar opens the left menu; a refused reload empties the grid. */
     @Test
     public void homeShowsUserGoodsAndCart() throws Exception {
         String uid = newUser();
@@ -120,7 +121,8 @@ public class HomeTest extends AppTestBase {
         api("json_zhanghupay.php?uid=" + uid + "&ordernum=" + api("json_postoder.php?uid=" + uid + "&postmode=1").getString("ordernum"));
         api("json_upyun.php?uid=" + uid + "&gid=3&yun=b&hbnum=2&csnum=1");
         api("json_addgetaddress.php?uid=" + uid + "&getname=Li&address_prov=130000&address_city=130600&getschool=HBU&gethouse=B1&getaddress=302");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         replies();
         JSONObject user = api("json_user.php?uid=" + uid), index = api("json_index.php?page=1&uid=" + uid);
         assertEquals(index.getJSONArray("goods").length(), ((AdapterView<?>) home.findViewById(R.id.grid_doc)).getCount());
@@ -145,6 +147,10 @@ public class HomeTest extends AppTestBase {
             home.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         }
+        MyApplication.myshaShareprefence.saveUid("0");
+        controller.pause().resume();
+        replies();
+        assertEquals(0, ((AdapterView<?>) home.findViewById(R.id.grid_doc)).getCount());
     }
 
     /** Job 6: take photo and pick photo each post the cropped picture; both avatars show it and json_user's image is then that file. */

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowWebView;
 public class InfoTest extends AppTestBase {
     private static int users;
 
-    /** Job 7: province > city > school > house > time picked from the server's lists, saved; the server has the address. */
+    /** Job 7: province > city > school > house > time picked from the server's lists, saved; the server has the address; reopened, the saved province's cities. */
     @Test
     public void editDeliveryDetails() throws Exception {
         String uid = freshUser();
@@ -61,6 +61,10 @@ public class InfoTest extends AppTestBase {
                 a.getString("getmobile"), a.getString("address_prov"), a.getString("address_city"), a.getString("getschool"),
                 a.getString("gethouse"), a.getString("gettime")));
         assertEquals("河北省 保定市 河北大学 2号宿舍楼 305室", api("json_user.php?uid=" + uid).getString("address"));
+        Activity again = Robolectric.buildActivity(EditPersonalActivity.class, fromHome(uid, R.id.rela_left_personal)).setup().get();
+        replies();
+        pick(again, R.id.choose_city, R.id.list_choose_city, 0);
+        assertEquals("石家庄市", text(again.getWindow().getDecorView(), R.id.city_name));
     }
 
     /** Job 10: the server's news are stored locally and listed; a long press deletes one; clear all empties list and store. */

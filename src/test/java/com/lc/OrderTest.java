@@ -103,7 +103,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("3号宿舍楼", api("json_getaddress.php?uid=" + uid).getJSONArray("huodong").getJSONObject(0).getString("gethouse"));
     }
 
-    /** Job 16 and its rules: a balance below the total is refused and stays; paying lowers it by exactly the order's total, the order is "待发货", back home. */
+    /** Job 16 and its rules: no second tap while paying; a balance below the total is refused and stays; paying lowers it by exactly the order's total, the order is "待发货", back home. */
     @Test
     public void payFromBalance() throws Exception {
         String uid = user();
@@ -112,6 +112,7 @@ public class OrderTest extends AppTestBase {
         await(() -> text(pay, R.id.yue_all).equals("¥20.00"));
         assertEquals("25.00", text(pay, R.id.tijiao_pay));
         pay.findViewById(R.id.tijiao_btn).performClick();
+        assertFalse(pay.findViewById(R.id.tijiao_btn).isEnabled());
         await(pay::isFinishing);
         assertEquals("支付失败,余额不足", ShadowToast.getTextOfLatestToast());
         assertEquals("20.00", api("json_yue.php?uid=" + uid).getString("money"));
@@ -126,7 +127,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("待发货 待付款", orders(uid).getJSONObject(0).getString("checkinfo") + " " + orders(uid).getJSONObject(1).getString("checkinfo"));
     }
 
-    /** Job 17: orders with their items; an unpaid order opens payment with its ordernum (issue 9) and is paid; delete one reloads; clear all. */
+    /** Job 17: orders with their items; an unpaid order opens payment with its ordernum (issue 9) and is paid; a refused reload empties the list; delete one reloads; clear all. */
     @Test
     public void myPrints() throws Exception {
         String uid = user();
@@ -156,6 +157,13 @@ public class OrderTest extends AppTestBase {
         assertEquals(View.INVISIBLE, paid.findViewById(R.id.print_delete).getVisibility());
         paid.performClick();
         assertNull(shadowOf(prints).getNextStartedActivity());
+        MyApplication.myshaShareprefence.saveUid("0");
+        controller.pause().resume();
+        replies();
+        assertEquals(0, list.getCount());
+        MyApplication.myshaShareprefence.saveUid(uid);
+        controller.pause().resume();
+        await(() -> list.getCount() == 2);
 
         list.getAdapter().getView(1, null, list).findViewById(R.id.print_delete).performClick();
         await(() -> list.getCount() == 1);

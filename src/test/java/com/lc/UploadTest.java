@@ -6,6 +6,9 @@ import static com.lc.HomeTest.newUser;
 import static com.lc.HomeTest.takeOrPick;
 import static com.lc.HomeTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -19,18 +22,23 @@ import com.lc.activity.HomeActivity;
 import com.lc.activity.UpdateFileActivitiy;
 import com.lc.activity.UpdateYunActivity;
 import com.lc.app.MyApplication;
+import com.lc.bean.AddPicBean;
 import com.lc.http.HttpStatic;
 import com.lc.longyin.R;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.List;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 11, 13 and 14: photos, documents, cloud links; each priced as hbnum x salesprice2 + csnum x salesprice. */
 public class UploadTest extends AppTestBase {
@@ -52,11 +60,24 @@ public class UploadTest extends AppTestBase {
                 new Intent().setData(Uri.fromFile(doc)));
     }
 
+    /** Sends the upload to an address the server doesn't answer: the network toast shows and the progress dialog goes. */
+    private static void failingUpload(String field, Activity screen, int next) {
+        String address = ReflectionHelpers.getStaticField(HttpStatic.class, field);
+        ReflectionHelpers.setStaticField(HttpStatic.class, field, HttpStatic.myurl + "json_none.php?");
+        try {
+            click(screen, next);
+            awaitToast("您的网络异常，情监测您的网络");
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            ReflectionHelpers.setStaticField(HttpStatic.class, field, address);
+        }
+    }
+
     private static void awaitToast(String text) {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 11: Home's photo goods opens GridPicDocActivity; album/camera add, +/- copies, delete, upload, listed again. */
+    /** Job 11: Home's photo goods opens GridPicDocActivity; album/camera add, +/- copies; a failed upload, and none with a photo gone; delete, upload, listed again. */
     @Test
     public void photoPrinting() throws Exception {
         String uid = newUser();
@@ -80,6 +101,14 @@ public class UploadTest extends AppTestBase {
         grid.getChildAt(0).findViewById(R.id.item_pic_add).performClick();
         grid.getChildAt(1).findViewById(R.id.item_pic_jian).performClick();
         assertEquals(4 * 0.80, Double.parseDouble(text(pic, R.id.pic_all_money)), 1e-9);
+        failingUpload("get_json_upphoto", pic, R.id.pic_next_btn);
+        List<AddPicBean> picked = ReflectionHelpers.getField(pic, "picPathList");
+        assertTrue(new File(picked.get(1).getTarget_path()).delete());
+        ShadowToast.reset();
+        click(pic, R.id.pic_next_btn);
+        replies();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertEquals(0, api("json_myphoto.php?uid=" + uid + "&gid=1").getJSONArray("photo").length());
         deleteRow(pic, R.id.pic_add_grid, 1);
         assertEquals(2, grid.getCount());
         assertEquals(4 * 0.80, Double.parseDouble(text(pic, R.id.pic_all_money)), 1e-9);
@@ -110,7 +139,7 @@ public class UploadTest extends AppTestBase {
         assertEquals("2", photos.getJSONObject(1).getString("csnum"));
     }
 
-    /** Job 13: counts start at 0 and stop there; picked files (one dropped before upload), b/w and colour counts priced, uploaded, Home's total; reopened, deleting the file deletes it on the server. */
+    /** Job 13: counts start at 0 and stop there; picked files (one dropped before upload, one a content address), b/w and colour counts priced; a failed upload, then uploaded, Home's total; reopened, deleting a file deletes it on the server. */
     @Test
     public void uploadDocument() throws Exception {
         String uid = newUser();
@@ -123,14 +152,20 @@ public class UploadTest extends AppTestBase {
         pickFile(screen, "thesis.pdf");
         pickFile(screen, "draft.doc");
         deleteRow(screen, R.id.list_add_file, 1);
-        assertEquals(1, count(screen, R.id.list_add_file));
+        click(screen, R.id.file_top_right);
+        Uri notes = Uri.parse("content://com.lc.test/docs/notes.txt");
+        shadowOf(screen.getContentResolver()).registerInputStream(notes, new ByteArrayInputStream("notes".getBytes()));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(notes));
+        assertEquals(2, count(screen, R.id.list_add_file));
         click(screen, R.id.img_add, R.id.img_add, R.id.img_add, R.id.caise_img_add, R.id.caise_img_add);
         assertEquals("¥2.6", text(screen, R.id.file_all_pay));
+        failingUpload("json_upfile", screen, R.id.file_next_btn);
         click(screen, R.id.file_next_btn);
         awaitToast("文件上传成功");
         JSONObject server = api("json_getfile.php?uid=" + uid + "&gid=2");
-        assertEquals(1, server.getJSONArray("filexinxi").length());
+        assertEquals(2, server.getJSONArray("filexinxi").length());
         assertEquals("thesis.pdf", server.getJSONArray("filexinxi").getJSONObject(0).getString("file"));
+        assertEquals("notes.txt", server.getJSONArray("filexinxi").getJSONObject(1).getString("file"));
         assertEquals("3", server.getString("hbnum"));
         assertEquals("2", server.getString("csnum"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -139,13 +174,13 @@ public class UploadTest extends AppTestBase {
 
         UpdateFileActivitiy again = Robolectric.buildActivity(UpdateFileActivitiy.class, intent).setup().get();
         replies();
-        assertEquals(1, count(again, R.id.list_add_file));
+        assertEquals(2, count(again, R.id.list_add_file));
         assertEquals("3", text(again, R.id.heibai_text));
         assertEquals("2", text(again, R.id.caise_text));
         deleteRow(again, R.id.list_add_file, 0);
         awaitToast("删除成功");
-        assertEquals(0, count(again, R.id.list_add_file));
-        assertEquals(0, api("json_getfile.php?uid=" + uid + "&gid=2").getJSONArray("filexinxi").length());
+        assertEquals(1, count(again, R.id.list_add_file));
+        assertEquals(1, api("json_getfile.php?uid=" + uid + "&gid=2").getJSONArray("filexinxi").length());
     }
 
     /** Job 14: counts stop at 0; links added (an empty one refused) and removed, counts priced, sent; reopened, the server's links and total show. */

@@ -155,7 +155,7 @@ public class AddNewAddress extends BaseActivity implements View.OnClickListener,
         add_adress_user_tel = (EditText) findViewById(R.id.add_adress_user_tel);
         add_adress_user_tel.setText(getIntent().getStringExtra("str_moble"));
         /**
-         * 省接口获得id
+         * 省接口获得datavalue（查市用）
          */
         pro_id = getIntent().getStringExtra("str_pro_id");
         Log.d("pro_id","+++"+pro_id);

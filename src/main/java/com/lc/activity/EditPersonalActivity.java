@@ -225,7 +225,7 @@ public class EditPersonalActivity extends BaseActivity implements
 										bannerBean.address_prov_id = object
 												.optString("address_prov_id");
 										pro_id = object
-												.optString("address_prov_id");
+												.optString("address_prov_datavalue");
 										MyApplication.address_prov_id = object
 												.optString("address_prov_id");
 										bannerBean.address_prov_datavalue = object

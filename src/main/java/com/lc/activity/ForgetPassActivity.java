@@ -31,7 +31,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
     private LinearLayout forget_pass_line_left;
     private EditText forget_user_phone, register_yanzheng_pass, forget_user_pass, forget_user_pass_agin;
     private Button get_forget_register_pass, update_queren;
-    private String okCode;
+    private String okCode, okPhone;//验证码及其手机号
     private String moble, pass, sign;
 
     @Override
@@ -64,7 +64,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
             case R.id.update_queren:
                 String str_pass = forget_user_pass.getText().toString().trim();
                 if (AppTool.isPhoneNum(forget_user_phone) && AppTool.inNotNull(register_yanzheng_pass, "验证码")) {
-                    if (!register_yanzheng_pass.getText().toString().trim().equals(okCode)) {
+                    if (!register_yanzheng_pass.getText().toString().trim().equals(okCode) || !forget_user_phone.getText().toString().trim().equals(okPhone)) {
                         ToastUtils.show(context, "请输入正确验证码");
                     } else if (str_pass.length() < 6 || str_pass.length() > 22) {
                         Toast.makeText(this, "请输入6到22位密码", Toast.LENGTH_SHORT).show();
@@ -124,8 +124,9 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
      */
     private void getMsm() {
         FinalHttp http = new FinalHttp();
+        final String phone = forget_user_phone.getText().toString().trim();
         try {
-            http.get(HttpStatic.get_json_sendsmsfind(forget_user_phone.getText().toString().trim()), new AjaxCallBack<String>() {
+            http.get(HttpStatic.get_json_sendsmsfind(phone), new AjaxCallBack<String>() {
                 @Override
                 public void onSuccess(String t) {
                     super.onSuccess(t);
@@ -133,6 +134,7 @@ public class ForgetPassActivity extends BaseActivity implements View.OnClickList
                         JSONObject jsonObject = new JSONObject(t);
                         if (jsonObject.optString("message").equals("1")) {
                             okCode = jsonObject.optString("code");
+                            okPhone = phone;
                             Toast.makeText(context, "验证码获取成功", Toast.LENGTH_SHORT).show();
                             timer.start();
                         } else {

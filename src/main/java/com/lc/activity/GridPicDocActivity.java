@@ -223,6 +223,7 @@ public class GridPicDocActivity extends AppPictureActivity implements View.OnCli
                     params.put("picarr" + (i + 1) + "", new FileInputStream(path));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
             Log.d("链接", "++++++" + HttpStatic.get_json_upphoto + params);
@@ -243,6 +244,7 @@ public class GridPicDocActivity extends AppPictureActivity implements View.OnCli
                 @Override
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     Toast.makeText(context, "您的网络异常，情监测您的网络", Toast.LENGTH_LONG).show();
+                    PRogDialog.ProgressDialogDismiss();
                 }
             });
         } catch (Exception e) {

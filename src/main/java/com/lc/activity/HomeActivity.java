@@ -193,6 +193,7 @@ private void getInfo() {
 		// Profile and order data are reloaded every time this screen returns to the foreground,
 		// for example after editing the profile or paying.
 		getPersonalInformation();
+		nextpage = "1";
 		getdate();
 		super.onResume();
 	}
@@ -486,8 +487,7 @@ private void getInfo() {
 	private void getdate() {
 		try {
 			// nextpage starts at "1" and is replaced by the server's "nextpage" after each
-			// success, so a later call from onResume asks for whatever page the last response
-			// named.
+			// success; onResume sets it back to "1", so the grid shows the first page again.
 			Log.d("xzw","+++"+ HttpStatic.get_index(nextpage,MyApplication.myshaShareprefence.readUid()));
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
@@ -507,6 +507,7 @@ private void getInfo() {
 					// The list is emptied on every response, before the message check, so the grid
 					// never accumulates pages and only ever shows the most recent response.
 					gridDucBeens.clear();
+					adapter.notifyDataSetChanged();
 					JSONObject jsonObject = null;
 					try {
 						jsonObject = new JSONObject(t);

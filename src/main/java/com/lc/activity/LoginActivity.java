@@ -40,7 +40,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private Context context = this;
     private ProgressDialog dialog;
     private String moble, pass, sign;
-    private String type = "1";//1：读取已保存的密码
+    private String type = "1";//1：不读回密码（只保存其MD5）
     private CheckBox checkbox;
 
     /**
@@ -78,7 +78,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     private void getchecked() {
         if (type.equals("1")) {
-            user_pass.setText(MyApplication.myshaShareprefence.readpassword());
+            user_pass.setText("");
             checkbox.setChecked(false);
         } else {
             user_pass.setText("");
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                             MyApplication.space_background = jsonObject.optString("image");
                             MyApplication.myshaShareprefence.saveuser_money(jsonObject.optString("money"));
                             MyApplication.myshaShareprefence.saveuser_jifen(jsonObject.optString("integral"));
-                            MyApplication.myshaShareprefence.savepassword(user_pass.getText().toString().trim());
+                            MyApplication.myshaShareprefence.savepassword(pass);
                             startActivity(new Intent(context, HomeActivity.class));
                         } else if (jsonObject.optString("message").equals("2")) {
                             Toast.makeText(context, "登录失败，用户不存在", Toast.LENGTH_SHORT).show();
@@ -160,6 +160,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        PRogDialog.ProgressDialogDismiss();
                     }
                 }
 

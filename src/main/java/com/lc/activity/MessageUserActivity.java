@@ -204,7 +204,7 @@ public class MessageUserActivity extends BaseActivity implements AdapterView.OnI
 				sdb.delete("history", "_id=?", new String[] { id });
 				messageList.clear();
 				Cachedata();
-
+				if (messageList.size()==0) linear_ishave.setVisibility(View.VISIBLE);
 			}
 		}. show();
 		// Returning true consumes the long press, so onItemClick is not also fired for it.

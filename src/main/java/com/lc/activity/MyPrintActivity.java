@@ -143,12 +143,11 @@ public class MyPrintActivity extends BaseActivity implements View.OnClickListene
                             }
 
 
-                            fuadapter.notifyDataSetChanged();
-
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     } finally {
+                        fuadapter.notifyDataSetChanged();
                         PRogDialog.ProgressDialogDismiss();
                     }
                 }

@@ -270,7 +270,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                                     bannerBean.gettime = object.optString("gettime");
                                     str_gettime = object.optString("gettime");
                                     bannerBean.address_prov_id = object.optString("address_prov_id");
-                                    str_pro_id = object.optString("address_prov_id");
+                                    str_pro_id = object.optString("address_prov_datavalue");
                                     bannerBean.address_prov_datavalue = object.optString("address_prov_datavalue");
                                     bannerBean.address_city_id = object.optString("address_city_id");
                                     str_address_city_id = object.optString("address_city_id");
@@ -371,7 +371,7 @@ public class PayCenterActivity extends BaseActivity implements View.OnClickListe
                             startActivity(i);
 
                         } else if (jsonObject.optString("message").equals("2")) {
-
+                            ToastUtils.show(context, "提交订单失败");
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

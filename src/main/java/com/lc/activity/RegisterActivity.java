@@ -34,7 +34,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private EditText register_user_phone, register_yanzheng_pass, register_user_pass, register_user_pass_agin;
     private Button get_register, register_user_btn, get_register_btn;
     private TextView register_login;
-    private String okCode;
+    private String okCode, okPhone;//验证码及其手机号
     private String moble, pass, sign;
 
     @Override
@@ -75,7 +75,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 String str_pass = register_user_pass.getText().toString().trim();
                 String str_pass_agin = register_user_pass_agin.getText().toString().trim();
                 if (AppTool.isPhoneNum(register_user_phone) && AppTool.inNotNull(register_yanzheng_pass, "验证码")) {
-                    if (!register_yanzheng_pass.getText().toString().trim().equals(okCode)) {
+                    if (!register_yanzheng_pass.getText().toString().trim().equals(okCode) || !register_user_phone.getText().toString().trim().equals(okPhone)) {
                         Log.d("register_yanzheng_pass", "" + register_yanzheng_pass.getText().toString().trim());
                         ToastUtils.show(context, "请正确验证码密码");
                     } else if (register_user_pass.getText().toString().trim().length() < 6 | register_user_pass.getText().toString().trim().length() > 22) {
@@ -122,6 +122,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if (jsonObject.optString("message").equals("1")) {
                             Toast.makeText(context, "注册成功", Toast.LENGTH_SHORT).show();
                             startActivity(new Intent(context, LoginActivity.class));
+                            timer.cancel();
                             RegisterActivity.this.finish();
                         } else if (jsonObject.optString("message").equals("2")) {
                             Toast.makeText(context, "注册失败", Toast.LENGTH_SHORT).show();
@@ -157,8 +158,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             e1.printStackTrace();
         }
         FinalHttp http = new FinalHttp();
+        final String phone = register_user_phone.getText().toString().trim();
         try {
-            http.get(HttpStatic.json_sendsms(register_user_phone.getText().toString().trim()
+            http.get(HttpStatic.json_sendsms(phone
             ), new AjaxCallBack<String>() {
                 @Override
                 public void onStart() {
@@ -173,6 +175,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
                         if (jsonObject.optString("message").equals("1")) {
                             okCode = jsonObject.optString("code");
+                            okPhone = phone;
                             Toast.makeText(context, "验证码获取成功", Toast.LENGTH_SHORT).show();
                             timer.start();
                         } else {

@@ -92,6 +92,7 @@ public class TijiaoPayActivity extends BaseActivity implements View.OnClickListe
                         end();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        end();
                     }
                 }
 
@@ -112,6 +113,7 @@ public class TijiaoPayActivity extends BaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.tijiao_btn:
 
+                tijiao_btn.setEnabled(false);
                 orderid = getCharAndNumr(10);
                 order_idStr = String.valueOf(orderid);
                 getToPay();
@@ -175,6 +177,7 @@ public class TijiaoPayActivity extends BaseActivity implements View.OnClickListe
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
                     super.onFailure(t, errorNo, strMsg);
                     Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
+                    tijiao_btn.setEnabled(true);
                 }
             });
         } catch (UnsupportedEncodingException e) {

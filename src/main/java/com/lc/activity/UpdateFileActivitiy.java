@@ -27,7 +27,6 @@ import com.lc.utils.ParseUtils;
 import dialog.AffirmDialog;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -259,7 +258,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
 
 
             UpFileBean addPicBean = new UpFileBean();
-            addPicBean.setFile(uri.getPath() + "");
+            addPicBean.setFile(uri + "");
             picPathList_ben.add(addPicBean);
             Log.d("picPathList",picPathList+""+picPathList.size());
             picPathList.add(addPicBean);
@@ -287,8 +286,8 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
             for (int i = 0; i < picPathList_ben.size(); i++) {
                 String path = picPathList_ben.get(i).getFile();
                 Log.d("path","++++++"+path);
-                ajaxParams.put("file"+(i+1), new FileInputStream(path));
-                File f = new File(path);
+                ajaxParams.put("file"+(i+1), getContentResolver().openInputStream(Uri.parse(path)));
+                File f = new File(Uri.parse(path).getLastPathSegment());
                 String fileName = f.getName();
                 str_arr.add(fileName);
                 Log.d("suffixs", "suffixs" + str_arr.get(i));
@@ -310,7 +309,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
                     super.onSuccess(o);
                     Toast.makeText(context, "文件上传成功", Toast.LENGTH_SHORT).show();
                     PRogDialog.ProgressDialogDismiss();
-                    MyApplication.myshaShareprefence.saveget_all_money_file(String.valueOf(money + money_saise));
+                    MyApplication.myshaShareprefence.saveget_all_money_file(String.valueOf(MathUtils.mul(money + money_saise, 1, 2)));
                     startActivity(new Intent(context, HomeActivity.class));
 
 
@@ -320,6 +319,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
                 public void onFailure(Throwable t, int errorNo, String strMsg) {
 
                     Toast.makeText(context, "您的网络异常，情监测您的网络", Toast.LENGTH_LONG).show();
+                    PRogDialog.ProgressDialogDismiss();
                 }
             });
 
@@ -339,7 +339,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
          money = MathUtils.mul(size, p, 2);
          money_saise = MathUtils.mul(size_saise, p_saise,2);
 
-        duc_all_pay.setText("¥"+String.valueOf(money+money_saise));
+        duc_all_pay.setText("¥"+String.valueOf(MathUtils.mul(money + money_saise, 1, 2)));
 
     }
 

@@ -65,8 +65,7 @@ public class UpdateUserPassActivity extends BaseActivity implements View.OnClick
 			 str_new_agin=update_new__pass_agin.getText().toString().trim();
              str_sign=AppTool.getMD5Str32(uid+str_old_pass);
             if(AppTool.inNotNull(update_old_pass,"原密码")){
-            	String str=update_old_pass.getText().toString();
-            	if(!str.equals(MyApplication.myshaShareprefence.readpassword())){
+            	if(!str_old_pass.equals(MyApplication.myshaShareprefence.readpassword())){
             		ToastUtils.show(context, "请输入正确原密码");
             		return;
             	}
@@ -101,7 +100,7 @@ public class UpdateUserPassActivity extends BaseActivity implements View.OnClick
 					try {
 						JSONObject jsonObject=new JSONObject(t);
 					if(jsonObject.optString("message").equals("1")){
-						MyApplication.myshaShareprefence.savepassword(update_new__pass.getText().toString().trim());
+						MyApplication.myshaShareprefence.savepassword(str_new_pass);
 						Toast.makeText(context, "修改成功", 0).show();
 						LoginActivity.onR.onR();
 						MyApplication.myshaShareprefence.saveremerber("2");
@@ -112,7 +111,6 @@ public class UpdateUserPassActivity extends BaseActivity implements View.OnClick
 					}else if(jsonObject.optString("message").equals("3")){
 						Toast.makeText(context, "密码错误", 0).show();
 					}
-					finish();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}

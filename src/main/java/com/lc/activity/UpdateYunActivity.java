@@ -306,7 +306,7 @@ public class UpdateYunActivity extends BaseActivity implements View.OnClickListe
 		double p_saise = ParseUtils.ParseToFloat(seise_price, 1);
 		double money = MathUtils.mul(size, p, 2);
 		double money_saise = MathUtils.mul(size_saise, p_saise, 2);
-		duc_all_pay.setText(String.valueOf(money+money_saise)+"元");
-		MyApplication.myshaShareprefence.saveget_all_money_yun(String.valueOf(money+money_saise));
+		duc_all_pay.setText(String.valueOf(MathUtils.mul(money + money_saise, 1, 2))+"元");
+		MyApplication.myshaShareprefence.saveget_all_money_yun(String.valueOf(MathUtils.mul(money + money_saise, 1, 2)));
 	}
 }

@@ -23,6 +23,7 @@ public class WelcomeActivity extends BaseActivity {
 		new Handler(){
 			@Override
 			public void handleMessage(Message msg) {
+				if (isFinishing()) return;
 				startActivity(new Intent(WelcomeActivity.this,LoginActivity.class));
 				finish();
 			}

@@ -50,8 +50,6 @@ public abstract class MyPrintAdapter extends BaseAdapter {
         this.zi_myPrintBeens = new ArrayList<ZiPrintBean>();
         this.zi_myPrintBeens = zi_myPrintBeens;
         inf = LayoutInflater.from(this.context);
-        this.fu_myPrintBeens.addAll(fu_myPrintBeens);
-        this.zi_myPrintBeens.addAll(zi_myPrintBeens);
         this.my_zi_adapter=my_zi_adapter;
 
     }

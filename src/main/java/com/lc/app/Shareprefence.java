@@ -13,7 +13,7 @@ public class Shareprefence {
 	//用户的金钱
 	private static String user_money="user_money";	
 	//用户的积分
-	private static String user_jifen="user_money";	
+	private static String user_jifen="user_jifen";	
 	//省份的名字=0
 	private static String pro_date_value="pro_date_value";
 	//城市的名字=0
@@ -95,10 +95,10 @@ public class Shareprefence {
 	
 	
 	public void saveuser_jifen(String user_jifen){
-		sharedPreferences.edit().putString(user_money, user_jifen).commit();
+		sharedPreferences.edit().putString(Shareprefence.user_jifen, user_jifen).commit();
 	}
 	public String readuser_jfen(){
-		return sharedPreferences.getString(user_money, "");
+		return sharedPreferences.getString(user_jifen, "");
 	}
 	
 	

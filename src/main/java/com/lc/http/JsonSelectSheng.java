@@ -3,6 +3,9 @@ package com.lc.http;
 import com.fenrilio.helper.http.AsyCallBack;
 import com.fenrilio.helper.http.note.HttpInlet;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -25,10 +28,11 @@ public class JsonSelectSheng extends LYAsyGet<JsonSelectSheng.Info> {
 			    	
 			    	for(int i=0; i<array.length(); i++){
 			    		JSONObject job=array.optJSONObject(i);
-						info.id=job.optString("id");
-						info.dataname=job.optString("dataname");
-						info.datavalue=job.optString("datavalue");
-						
+						Info one=new Info();
+						one.id=job.optString("id");
+						one.dataname=job.optString("dataname");
+						one.datavalue=job.optString("datavalue");
+						info.list.add(one);
 			    	}
 					
 			    	
@@ -43,6 +47,7 @@ public class JsonSelectSheng extends LYAsyGet<JsonSelectSheng.Info> {
 		public String id;
 		public String dataname;
 		public String datavalue;
+		public List<Info> list = new ArrayList<Info>();//所有省
 		
 		
 	}
