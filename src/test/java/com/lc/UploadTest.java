@@ -53,11 +53,15 @@ public class UploadTest extends AppTestBase {
 
     /** Clicks file_top_right and answers the file chooser with a new file of that name. */
     private static void pickFile(Activity screen, String name) throws IOException {
-        click(screen, R.id.file_top_right);
         File doc = new File(screen.getCacheDir(), name);
         Files.write(doc.toPath(), name.getBytes());
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(doc)));
+        pick(screen, Uri.fromFile(doc));
+    }
+
+    /** Clicks file_top_right and answers the file chooser with that address. */
+    private static void pick(Activity screen, Uri address) {
+        click(screen, R.id.file_top_right);
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(address));
     }
 
     /** Sends the upload to an address the server doesn't answer: the network toast shows and the progress dialog goes. */
@@ -152,10 +156,9 @@ public class UploadTest extends AppTestBase {
         pickFile(screen, "thesis.pdf");
         pickFile(screen, "draft.doc");
         deleteRow(screen, R.id.list_add_file, 1);
-        click(screen, R.id.file_top_right);
         Uri notes = Uri.parse("content://com.lc.test/docs/notes.txt");
         shadowOf(screen.getContentResolver()).registerInputStream(notes, new ByteArrayInputStream("notes".getBytes()));
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(notes));
+        pick(screen, notes);
         assertEquals(2, count(screen, R.id.list_add_file));
         click(screen, R.id.img_add, R.id.img_add, R.id.img_add, R.id.caise_img_add, R.id.caise_img_add);
         assertEquals("¥2.6", text(screen, R.id.file_all_pay));
