@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.lc.activity.GridPicDocActivity;
 import com.lc.activity.HomeActivity;
@@ -30,6 +31,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -49,6 +51,15 @@ public class UploadTest extends AppTestBase {
 
     private static int count(Activity screen, int list) {
         return ((AdapterView<?>) screen.findViewById(list)).getCount();
+    }
+
+    /** The names that the list of files shows. */
+    private static List<String> rows(Activity screen) {
+        AdapterView<?> list = screen.findViewById(R.id.list_add_file);
+        shadowOf(list).populateItems();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) names.add(((TextView) list.getChildAt(i).findViewById(R.id.file_name)).getText().toString());
+        return names;
     }
 
     /** Clicks file_top_right and answers the file chooser with a new file of that name. */
@@ -143,7 +154,7 @@ public class UploadTest extends AppTestBase {
         assertEquals("2", photos.getJSONObject(1).getString("csnum"));
     }
 
-    /** Job 13: counts start at 0 and stop there; picked files (one dropped before upload, one a content address), b/w and colour counts priced; a failed upload, then uploaded, Home's total; reopened, deleting a file deletes it on the server. */
+    /** Job 13: counts start at 0 and stop there; picked files (one dropped before upload, one a content address), listed by name, b/w and colour counts priced; a failed upload, then uploaded, Home's total; reopened, deleting a file deletes it on the server. */
     @Test
     public void uploadDocument() throws Exception {
         String uid = newUser();
@@ -156,10 +167,10 @@ public class UploadTest extends AppTestBase {
         pickFile(screen, "thesis.pdf");
         pickFile(screen, "draft.doc");
         deleteRow(screen, R.id.list_add_file, 1);
-        Uri notes = Uri.parse("content://com.lc.test/docs/notes.txt");
+        Uri notes = Uri.parse("content://com.lc.test/document/primary%3ADocs%2F" + Uri.encode("会议纪要.txt"));
         shadowOf(screen.getContentResolver()).registerInputStream(notes, new ByteArrayInputStream("notes".getBytes()));
         pick(screen, notes);
-        assertEquals(2, count(screen, R.id.list_add_file));
+        assertEquals(List.of("thesis.pdf", "会议纪要.txt"), rows(screen));
         click(screen, R.id.img_add, R.id.img_add, R.id.img_add, R.id.caise_img_add, R.id.caise_img_add);
         assertEquals("¥2.6", text(screen, R.id.file_all_pay));
         failingUpload("json_upfile", screen, R.id.file_next_btn);
@@ -168,7 +179,7 @@ public class UploadTest extends AppTestBase {
         JSONObject server = api("json_getfile.php?uid=" + uid + "&gid=2");
         assertEquals(2, server.getJSONArray("filexinxi").length());
         assertEquals("thesis.pdf", server.getJSONArray("filexinxi").getJSONObject(0).getString("file"));
-        assertEquals("notes.txt", server.getJSONArray("filexinxi").getJSONObject(1).getString("file"));
+        assertEquals("会议纪要.txt", server.getJSONArray("filexinxi").getJSONObject(1).getString("file"));
         assertEquals("3", server.getString("hbnum"));
         assertEquals("2", server.getString("csnum"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -177,7 +188,7 @@ public class UploadTest extends AppTestBase {
 
         UpdateFileActivitiy again = Robolectric.buildActivity(UpdateFileActivitiy.class, intent).setup().get();
         replies();
-        assertEquals(2, count(again, R.id.list_add_file));
+        assertEquals(List.of("thesis.pdf", "会议纪要.txt"), rows(again));
         assertEquals("3", text(again, R.id.heibai_text));
         assertEquals("2", text(again, R.id.caise_text));
         deleteRow(again, R.id.list_add_file, 0);

@@ -1,6 +1,7 @@
 package com.lc.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.fenrilio.helper.view.speedy.SpeedyAdapter;
@@ -8,6 +9,7 @@ import com.lc.app.MyApplication;
 import com.lc.bean.UpFileBean;
 import com.lc.longyin.R;
 
+import java.io.File;
 import java.util.List;
 
 /**
@@ -26,9 +28,9 @@ public class AddFileAdapter extends SpeedyAdapter<AddFileAdapter.ViewHolder, UpF
 
 	@Override
 	public void loadView(ViewHolder holder, UpFileBean item) {
-		// Only the last part of the path or address is shown, for example "a.doc" for "/sdcard/a.doc".
+		// A file from the server shows the last part of its path; a picked file, the name that is uploaded (its address's decoded last segment).
 		String file = item.getFile();
-		holder.file_name.setText(file.substring(file.lastIndexOf('/') + 1));
+		holder.file_name.setText(item.type == 1 ? file.substring(file.lastIndexOf('/') + 1) : new File(Uri.parse(file).getLastPathSegment()).getName());
 	}
 
 	static class ViewHolder {
