@@ -243,7 +243,7 @@ public class FileHelper {
         if (fileTable == null || zipFilePath == null) {
             return false;
         }
-        byte[] buffer = new byte[2048];
+        byte[] buffer = new byte[ZIP_BUFFER];
         InputStream in = null;
         ZipOutputStream zipOut = null;
         try {
@@ -261,7 +261,7 @@ public class FileHelper {
                 zipOut.putNextEntry(entry);
                 in = new BufferedInputStream(new FileInputStream(file));
                 while (true) {
-                    int len = in.read(buffer, 0, 2048);
+                    int len = in.read(buffer, 0, ZIP_BUFFER);
                     if (len == -1) {
                         break;
                     }
@@ -386,7 +386,7 @@ public class FileHelper {
             os = new FileOutputStream(dst, true);
             FileInputStream is = new FileInputStream(src);
             try {
-                byte[] data = new byte[4096];
+                byte[] data = new byte[MERGE_BUFFER_SIZE];
                 while (true) {
                     int len = is.read(data);
                     // read(byte[]) returns 0 only for an empty array, so this stops at end of
