@@ -397,24 +397,24 @@ public class FileHelper {
                     os.write(data, 0, len);
                 }
                 return true;
-            } catch (IOException e2) {
-                Log.error(e2);
+            } catch (IOException ex) {
+                Log.error(ex);
                 return false;
             } finally {
                 try {
                     os.close();
                     is.close();
-                } catch (IOException e4) {
-                    Log.error(e4);
+                } catch (IOException ex) {
+                    Log.error(ex);
                 }
             }
-        } catch (FileNotFoundException e5) {
-            Log.error(e5);
+        } catch (FileNotFoundException ex) {
+            Log.error(ex);
             if (os != null) {
                 try {
                     os.close();
-                } catch (IOException e6) {
-                    Log.error(e6);
+                } catch (IOException ex2) {
+                    Log.error(ex2);
                 }
             }
             return false;
