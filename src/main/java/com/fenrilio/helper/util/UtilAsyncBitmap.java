@@ -76,13 +76,13 @@ public class UtilAsyncBitmap {
             this.keyId = keyId;
             this.screen = UtilScreen.screenSize(context);
 
-            String cachePaht = UtilSDCard.getSDCardPath() + cache;
-            createFilePath(cachePaht + File.separator);
-            createFilePath(cachePaht + File.separator + ".nomedia");
+            String cachePath = UtilSDCard.getSDCardPath() + cache;
+            createFilePath(cachePath + File.separator);
+            createFilePath(cachePath + File.separator + ".nomedia");
             this.cache = cache;
             IMAGE_SD_CACHE.initData(context, cache);
             IMAGE_SD_CACHE.setContext(context);
-            IMAGE_SD_CACHE.setCacheFolder(cachePaht);
+            IMAGE_SD_CACHE.setCacheFolder(cachePath);
             IMAGE_SD_CACHE.setOnImageSDCallbackListener(imageCallBack);
             IMAGE_SD_CACHE.setCacheFullRemoveType(new RemoveTypeLastUsedTimeFirst<String>());
             IMAGE_SD_CACHE.setFileNameRule(new FileNameRuleImageUrl());

@@ -31,20 +31,20 @@ public abstract class SpeedyAdapter<Holder, Entity> extends ArrayAdapter<Entity>
 
 	public abstract Holder createHolder();
 
-	public abstract void loadView(Holder view, Entity entity);
+	public abstract void loadView(Holder holder, Entity entity);
 
 	@SuppressWarnings("unchecked")
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holernle;
+		Holder holder;
 		if (convertView == null) {
-			holernle = createHolder();
-			convertView = BoundViewHelper.boundView(holernle, scaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(layoutId, null)));
+			holder = createHolder();
+			convertView = BoundViewHelper.boundView(holder, scaleScreenHelper.loadView((ViewGroup) layoutInflater.inflate(layoutId, null)));
 			// Storing the holder in the tag lets recycled rows skip inflating, scaling and binding
 			// again.
-			convertView.setTag(holernle);
-		} else holernle = (Holder) convertView.getTag();
-		loadView(holernle, getItem(position));
+			convertView.setTag(holder);
+		} else holder = (Holder) convertView.getTag();
+		loadView(holder, getItem(position));
 		return convertView;
 	}
 }
