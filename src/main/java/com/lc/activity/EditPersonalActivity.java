@@ -259,8 +259,7 @@ public class EditPersonalActivity extends BaseActivity implements
 						public void onFailure(Throwable t, int errorNo,
 											  String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							// A duration of 1 is Toast.LENGTH_LONG.
-							Toast.makeText(context, "请检查网络", 1).show();
+							Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (UnsupportedEncodingException e) {
@@ -426,7 +425,7 @@ public class EditPersonalActivity extends BaseActivity implements
 						public void onFailure(Throwable t, int errorNo,
 											  String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							Toast.makeText(context, "请检查网络", 1).show();
+							Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (UnsupportedEncodingException e) {
@@ -540,7 +539,7 @@ public class EditPersonalActivity extends BaseActivity implements
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
-					Toast.makeText(context, "请检查网络", 1).show();
+					Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 				}
 			});
 		} catch (UnsupportedEncodingException e) {
@@ -608,7 +607,7 @@ public class EditPersonalActivity extends BaseActivity implements
 						public void onFailure(Throwable t, int errorNo,
 											  String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							Toast.makeText(context, "请检查网络", 1).show();
+							Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (UnsupportedEncodingException e) {
@@ -754,7 +753,7 @@ public class EditPersonalActivity extends BaseActivity implements
 						public void onFailure(Throwable t, int errorNo,
 											  String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							Toast.makeText(context, "请检查网络", 1).show();
+							Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (UnsupportedEncodingException e) {
@@ -821,7 +820,7 @@ public class EditPersonalActivity extends BaseActivity implements
 						public void onFailure(Throwable t, int errorNo,
 											  String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							Toast.makeText(context, "请检查网络", 1).show();
+							Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (UnsupportedEncodingException e) {
@@ -929,7 +928,7 @@ public class EditPersonalActivity extends BaseActivity implements
 						public void onFailure(Throwable t, int errorNo,
 											  String strMsg) {
 							super.onFailure(t, errorNo, strMsg);
-							Toast.makeText(context, "请检查网络", 1).show();
+							Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 						}
 					});
 		} catch (UnsupportedEncodingException e) {
