@@ -77,7 +77,7 @@ public class GridPicDocActivity extends AppPictureActivity implements View.OnCli
      */
     private void initView() {
         price_per = getIntent().getStringExtra("salesprice");
-        j = Double.parseDouble(price_per);
+        unitPrice = Double.parseDouble(price_per);
         str_id = getIntent().getStringExtra("str_id");
         pic_top_title = (TextView) findViewById(R.id.pic_top_title);
         pic_top_title.setText(getIntent().getStringExtra("str_title"));
@@ -147,7 +147,7 @@ public class GridPicDocActivity extends AppPictureActivity implements View.OnCli
                                 bannerBean.type = 1;
                                 picPathList.add(bannerBean);
                             }
-                            pic_all_money.setText("" + (sum * j));
+                            pic_all_money.setText("" + (sum * unitPrice));
                             adapter.notifyDataSetChanged();
                             all_monry();
                         }
@@ -317,6 +317,6 @@ public class GridPicDocActivity extends AppPictureActivity implements View.OnCli
         pic_all_money.setText("" + MathUtils.mul(money, 1, 2));
     }
 
-    double j;
+    double unitPrice;
     double sum = 0;
 }
