@@ -101,15 +101,15 @@ public class UpdateUserPassActivity extends BaseActivity implements View.OnClick
 						JSONObject jsonObject=new JSONObject(t);
 					if(jsonObject.optString("message").equals("1")){
 						MyApplication.myshaShareprefence.savepassword(str_new_pass);
-						Toast.makeText(context, "修改成功", 0).show();
+						Toast.makeText(context, "修改成功", Toast.LENGTH_SHORT).show();
 						LoginActivity.onR.onR();
 						MyApplication.myshaShareprefence.saveremerber("2");
 						startActivity(new Intent(context,LoginActivity.class));
 						finish();
 					}else if(jsonObject.optString("message").equals("2")){
-						Toast.makeText(context, "修改失败，用户不存在", 0).show();
+						Toast.makeText(context, "修改失败，用户不存在", Toast.LENGTH_SHORT).show();
 					}else if(jsonObject.optString("message").equals("3")){
-						Toast.makeText(context, "密码错误", 0).show();
+						Toast.makeText(context, "密码错误", Toast.LENGTH_SHORT).show();
 					}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -118,7 +118,7 @@ public class UpdateUserPassActivity extends BaseActivity implements View.OnClick
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
-					Toast.makeText(context, "请检查网络", 1).show();
+					Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 				}
 			});
 		} catch (UnsupportedEncodingException e) {
