@@ -170,7 +170,7 @@ public class UpdateYunActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
-					Toast.makeText(context, "请检查网络", 1).show();
+					Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 				}
 			});
 		} catch (UnsupportedEncodingException e) {
@@ -273,7 +273,7 @@ public class UpdateYunActivity extends BaseActivity implements View.OnClickListe
 				@Override
 				public void onFailure(Throwable t, int errorNo, String strMsg) {
 					super.onFailure(t, errorNo, strMsg);
-					Toast.makeText(context, "请检查网络", 1).show();
+					Toast.makeText(context, "请检查网络", Toast.LENGTH_LONG).show();
 				}
 			});
 		} catch (UnsupportedEncodingException e) {
