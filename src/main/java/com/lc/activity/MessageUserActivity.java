@@ -190,17 +190,17 @@ public class MessageUserActivity extends BaseActivity implements AdapterView.OnI
 	}
     //长按删除单条消息
 	@Override
-	public boolean onItemLongClick(AdapterView<?> arg0, View arg1, final int arg2,
-								   long arg3) {
+	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position,
+								   long rowId) {
 		new AffirmDialog(context,
 				"是否删除消息？", R.style.MyDialog) {
 			@Override
 			protected void onYesClick() {
 				SQLiteDatabase sdb = sd.getReadableDatabase();
-				// arg2 indexes lishilist directly. It matches the pressed row only because
+				// position indexes lishilist directly. It matches the pressed row only because
 				// messageList is always rebuilt from lishilist in the same order after a clear.
 				// The row is deleted by its _id column, then the list is reloaded.
-				id = (String) lishilist.get(arg2).get("_id");//在history表中根据id删除相应的消息记录
+				id = (String) lishilist.get(position).get("_id");//在history表中根据id删除相应的消息记录
 				sdb.delete("history", "_id=?", new String[] { id });
 				messageList.clear();
 				Cachedata();
