@@ -51,8 +51,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login_activity);
-        boolean equals = MyApplication.myshaShareprefence.readremerber().equals("1");
-        if (!MyApplication.myshaShareprefence.readUid().equals("") & equals) {
+        boolean remember = MyApplication.myshaShareprefence.readremerber().equals("1");
+        if (!MyApplication.myshaShareprefence.readUid().equals("") & remember) {
             Intent intent = new Intent(context, HomeActivity.class);
             startActivity(intent);
             finish();
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                     moble = user_phone.getText().toString().trim();
                     pass = AppTool.getMD5Str32(user_pass.getText().toString().trim());
                     sign = AppTool.getMD5Str32(moble + pass);
-                    getRegister();
+                    getLogin();
                 }
                 break;
         }
@@ -125,7 +125,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     /**
      * 登录
      */
-    private void getRegister() {
+    private void getLogin() {
         FinalHttp fh = new FinalHttp();
         try {
             fh.get(HttpStatic.getLoginr(moble, pass, sign), new AjaxCallBack<String>() {
