@@ -106,10 +106,10 @@ public abstract class AddPicAdapter extends BaseAdapter {
 					
 				} else {
 					strHeibaicount = finalHolder.item_pic_print_count.getText().toString().trim();
-					int aaa = Integer.parseInt(strHeibaicount);
+					int count = Integer.parseInt(strHeibaicount);
 					
-					if (aaa > 0) {
-						finalHolder.item_pic_print_count.setText(list.get(position).csnum = (aaa-1)+"");
+					if (count > 0) {
+						finalHolder.item_pic_print_count.setText(list.get(position).csnum = (count-1)+"");
 						
 					} else {
 						ToastUtils.show(context, "不能再少了");
@@ -128,9 +128,9 @@ public abstract class AddPicAdapter extends BaseAdapter {
 				// No upper limit, so "3" becomes "4". As with minus, the bean's csnum and the text
 				// stay equal.
 				String strHeibaicount = finalHolder.item_pic_print_count.getText().toString().trim();
-				int aaa = Integer.parseInt(strHeibaicount);
+				int count = Integer.parseInt(strHeibaicount);
 				
-					finalHolder.item_pic_print_count.setText(list.get(position).csnum = (aaa+1)+"");
+					finalHolder.item_pic_print_count.setText(list.get(position).csnum = (count+1)+"");
 					onSelectJiaChange();
 					
 				
