@@ -78,8 +78,8 @@ public class Shareprefence {
 	}
 	
 	
-	public void saveuser_phone(String img){
-		sharedPreferences.edit().putString(user_phone, img).commit();
+	public void saveuser_phone(String phone){
+		sharedPreferences.edit().putString(user_phone, phone).commit();
 	}
 	public String readuser_phone(){
 		return sharedPreferences.getString(user_phone, "");
@@ -117,40 +117,40 @@ public class Shareprefence {
         return sharedPreferences.getBoolean(IS_LOGIN, false);
     }
     
-	public void saveziqu(String password){
-		sharedPreferences.edit().putString(ziqu, password).commit();
+	public void saveziqu(String value){
+		sharedPreferences.edit().putString(ziqu, value).commit();
 	}
 	public String readziqu(){
 		return sharedPreferences.getString(ziqu, "");
 	}
 	
 	
-	public void savepro_date_value(String password){
-		sharedPreferences.edit().putString(pro_date_value, password).commit();
+	public void savepro_date_value(String value){
+		sharedPreferences.edit().putString(pro_date_value, value).commit();
 	}
 	public String readpro_date_value(){
 		return sharedPreferences.getString(pro_date_value, "");
 	}
 	
 	
-	public void savecity_date_value(String password){
-		sharedPreferences.edit().putString(city_date_value, password).commit();
+	public void savecity_date_value(String value){
+		sharedPreferences.edit().putString(city_date_value, value).commit();
 	}
 	public String readcity_date_value(){
 		return sharedPreferences.getString(city_date_value, "");
 	}
 	
 	
-	public void saveget_all_money_yun(String password){
-		sharedPreferences.edit().putString(get_all_money_yun, password).commit();
+	public void saveget_all_money_yun(String value){
+		sharedPreferences.edit().putString(get_all_money_yun, value).commit();
 	}
 	public String readget_all_money_yun(){
 		return sharedPreferences.getString(get_all_money_yun, "");
 	}
 	
 	
-	public void saveget_all_money_file(String password){
-		sharedPreferences.edit().putString(get_all_money_file, password).commit();
+	public void saveget_all_money_file(String value){
+		sharedPreferences.edit().putString(get_all_money_file, value).commit();
 	}
 	public String readget_all_money_file(){
 		return sharedPreferences.getString(get_all_money_file, "");
@@ -165,16 +165,16 @@ public class Shareprefence {
 	}
 	
 	
-	public void savepro_date_name(String password){
-		sharedPreferences.edit().putString(pro_date_name, password).commit();
+	public void savepro_date_name(String value){
+		sharedPreferences.edit().putString(pro_date_name, value).commit();
 	}
 	public String readpro_date_name(){
 		return sharedPreferences.getString(pro_date_name, "");
 	}
 	
 	
-	public void savecity_date_name(String password){
-		sharedPreferences.edit().putString(city_date_name, password).commit();
+	public void savecity_date_name(String value){
+		sharedPreferences.edit().putString(city_date_name, value).commit();
 	}
 	public String readcity_date_name(){
 		return sharedPreferences.getString(city_date_name, "");
