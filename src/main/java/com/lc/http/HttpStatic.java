@@ -353,18 +353,18 @@ public class HttpStatic {
 	}
 	/**
 	 * @param myloginuid
-	 * @param etNick
-	 * @param etDz
-	 * @param etHf
+	 * @param mobile
+	 * @param username
+	 * @param address
 	 * @return 修改用户个人信息
 	 */
 	public static String get_edit_user_information(String myloginuid,
-			String etNick, String etDz,
-			String etHf) throws UnsupportedEncodingException {
+			String mobile, String username,
+			String address) throws UnsupportedEncodingException {
 		return get_edit_user_information+"?uid="+chuLiUrl(myloginuid)
-		+"&mobile="+chuLiUrl(etNick)
-		+"&username="+chuLiUrl(etDz)
-		+"&address="+chuLiUrl(etHf);
+		+"&mobile="+chuLiUrl(mobile)
+		+"&username="+chuLiUrl(username)
+		+"&address="+chuLiUrl(address);
 	}
 	/**
 	 * @param myloginuid
@@ -391,20 +391,20 @@ public class HttpStatic {
 	 * @param passwords
 	 * @return 登陆
 	 */
-	public static String getLoginr(String myuid, String passwords,String sign)
+	public static String getLoginr(String mobile, String passwords,String sign)
 			throws UnsupportedEncodingException {
-		return JSON_USERLOGIN + "?mobile=" + chuLiUrl(myuid)
+		return JSON_USERLOGIN + "?mobile=" + chuLiUrl(mobile)
 				+ "&passwords=" + chuLiUrl(passwords)+"&sign="+chuLiUrl(sign);
 	}
 
 	/**
-	 * @param id
+	 * @param mobile
 	 * @return 注册
 	 */
 
-	public static String getRegister(String id, String passwords,String sign)
+	public static String getRegister(String mobile, String passwords,String sign)
 			throws UnsupportedEncodingException {
-		return GET_REGISTER + "?mobile=" + chuLiUrl(id)
+		return GET_REGISTER + "?mobile=" + chuLiUrl(mobile)
 				+ "&password=" + chuLiUrl(passwords)+"&sign="+chuLiUrl(sign);
 
 	}
