@@ -10,7 +10,6 @@ public class DBTool {
 	 * 历史记录
 	 */
 	public ArrayList<Map<String, Object>> SelectHistory() {
-		ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		StringBuffer sql = new StringBuffer();
 		sql.append("select * from history");
 		return DBUtil.query(sql.toString());

@@ -8,7 +8,7 @@ public class SqliteOnlocal extends SQLiteOpenHelper{
 
 	public SqliteOnlocal(Context context) {
 		super(context, "LongYin.db", null, 1);
-		DBUtil sql=new DBUtil(this);
+		new DBUtil(this);
 	}
 
 	@Override
