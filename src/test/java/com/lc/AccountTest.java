@@ -35,14 +35,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 2, 3, 4, 9 and 22: register, log in, reset and change the password, log out; the sign rule. */
+/** Register, log in, reset and change the password, log out; the sign rule. */
 public class AccountTest extends AppTestBase {
     private static final String UNKNOWN = "13900229999";
     /** The longest password allowed: 22 characters. */
     private static final String LONG = "ghijklmnopqrstuvwxyz12";
     private static int count;
 
-    /** Job 2: Login > register_user; code fetched with the countdown, wrong code / short / different passwords / another phone refused, account made. */
+    /** Login > register_user; code fetched with the countdown, wrong code / short / different passwords / another phone refused, account made. */
     @Test
     public void registerMakesAccount() throws Exception {
         Activity reg = open(login(), R.id.register_user, RegisterActivity.class);
@@ -73,7 +73,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("1", serverLogin(phone, "abcdef"));
     }
 
-    /** Job 3: the demo user logs in; Home opens; uid, money and only the password's MD5 are stored, and not shown again. */
+    /** The demo user logs in; Home opens; uid, money and only the password's MD5 are stored, and not shown again. */
     @Test
     public void loginOpensHome() throws Exception {
         LoginActivity login = login();
@@ -87,7 +87,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("", ((EditText) login().findViewById(R.id.user_pass)).getText().toString());
     }
 
-    /** Job 3 rules: AppTool's toasts for a bad phone / empty password; server code 3 (wrong password) and 2 (no such user). */
+    /** Login rules: AppTool's toasts for a bad phone / empty password; server code 3 (wrong password) and 2 (no such user). */
     @Test
     public void loginRefusals() {
         LoginActivity login = login();
@@ -104,7 +104,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("", MyApplication.myshaShareprefence.readUid());
     }
 
-    /** Job 3: a remembered login (uid saved, remember "1") skips the form and opens Home at once. */
+    /** A remembered login (uid saved, remember "1") skips the form and opens Home at once. */
     @Test
     public void rememberedLoginOpensHome() {
         MyApplication.myshaShareprefence.saveUid("1");
@@ -114,7 +114,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(login.isFinishing());
     }
 
-    /** Job 4: Login > forget_pass; code refused for an unknown phone, fetched for a known one and refused for another; the new password replaces the old. */
+    /** Login > forget_pass; code refused for an unknown phone, fetched for a known one and refused for another; the new password replaces the old. */
     @Test
     public void resetPassword() throws Exception {
         String phone = newUser("abcdef");
@@ -136,7 +136,7 @@ public class AccountTest extends AppTestBase {
         assertEquals("1", serverLogin(phone, "ghijkl"));
     }
 
-    /** Job 9: left menu > update_user_pass; a wrong old password and 23 characters are refused, 22 are saved, login opens again. */
+    /** Left menu > update_user_pass; a wrong old password and 23 characters are refused, 22 are saved, login opens again. */
     @Test
     public void changePassword() throws Exception {
         String phone = newUser("abcdef");
@@ -166,7 +166,7 @@ public class AccountTest extends AppTestBase {
     }
 
     /**
-     * Job 22: the first back press only toasts "再按一次退出" (the second calls System.exit, which would end the test
+     * The first back press only toasts "再按一次退出" (the second calls System.exit, which would end the test
      * JVM, so it is left out); exit_app_btn's dialog clears the login and opens LoginActivity.
      */
     @Test

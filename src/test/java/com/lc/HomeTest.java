@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 12: HomeActivity, its avatar change and the document goods it opens; helpers for UploadTest. */
+/** HomeActivity, its avatar change and the document goods it opens; helpers for UploadTest. */
 public class HomeTest extends AppTestBase {
     private static final AtomicInteger COUNTER = new AtomicInteger();
     /** The extras the goods screens get, and the json_index keys they come from. */
@@ -106,7 +106,7 @@ public class HomeTest extends AppTestBase {
         shadowOf(screen).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
     }
 
-    /** Job 5: goods grid, user, advert, news badge and cart bar (empty cart: hidden); the avatar opens the left menu; a refused reload empties the grid. */
+    /** Goods grid, user, advert, news badge and cart bar (empty cart: hidden); the avatar opens the left menu; a refused reload empties the grid. */
     @Test
     public void homeShowsUserGoodsAndCart() throws Exception {
         String uid = newUser();
@@ -153,7 +153,7 @@ public class HomeTest extends AppTestBase {
         assertEquals(0, ((AdapterView<?>) home.findViewById(R.id.grid_doc)).getCount());
     }
 
-    /** Job 6: take photo and pick photo each post the cropped picture; both avatars show it and json_user's image is then that file. */
+    /** Take photo and pick photo each post the cropped picture; both avatars show it and json_user's image is then that file. */
     @Test
     public void changeAvatar() throws Exception {
         String uid = newUser();
@@ -178,7 +178,7 @@ public class HomeTest extends AppTestBase {
         }
     }
 
-    /** Job 12: Home's file goods opens GridDetailDocActivity; update_doc and update_yun_doc hand the goods' extras on. */
+    /** Home's file goods opens GridDetailDocActivity; update_doc and update_yun_doc hand the goods' extras on. */
     @Test
     public void documentGoodsOpensUploadScreens() throws Exception {
         MyApplication.myshaShareprefence.saveUid("1");

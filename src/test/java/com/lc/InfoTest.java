@@ -36,11 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 7, 10, 18-21: the left menu's screens and the banner activity. */
+/** The left menu's screens and the banner activity. */
 public class InfoTest extends AppTestBase {
     private static int users;
 
-    /** Job 7: province > city > school > house > time picked from the server's lists, saved; the server has the address; reopened, the saved province's cities. */
+    /** Province > city > school > house > time picked from the server's lists, saved; the server has the address; reopened, the saved province's cities. */
     @Test
     public void editDeliveryDetails() throws Exception {
         String uid = freshUser();
@@ -67,7 +67,7 @@ public class InfoTest extends AppTestBase {
         assertEquals("石家庄市", text(again.getWindow().getDecorView(), R.id.city_name));
     }
 
-    /** Job 10: the server's news are stored locally and listed; a long press deletes one; clear all empties list and store. */
+    /** The server's news are stored locally and listed; a long press deletes one; clear all empties list and store. */
     @Test
     public void messages() throws Exception {
         String uid = freshUser(), first = payOrder(uid);
@@ -93,7 +93,7 @@ public class InfoTest extends AppTestBase {
         assertEquals("暂无消息", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 18: the recharge preview lists the server's offers. */
+    /** The recharge preview lists the server's offers. */
     @Test
     public void rechargeOffers() {
         Activity pay = Robolectric.buildActivity(OnlinePayActivity.class, fromHome("1", R.id.online_pay)).setup().get();
@@ -104,7 +104,7 @@ public class InfoTest extends AppTestBase {
         assertEquals("送15.00元", text(row, R.id.online_give_money));
     }
 
-    /** Job 19: about us shows the server's about text. */
+    /** About us shows the server's about text. */
     @Test
     public void aboutUs() throws Exception {
         Activity about = Robolectric.buildActivity(AboutUsActivity.class, fromHome("1", R.id.rela_about_us)).setup().get();
@@ -113,7 +113,7 @@ public class InfoTest extends AppTestBase {
         assertEquals(api("about.php").getString("content"), web.getLastLoadDataWithBaseURL().data);
     }
 
-    /** Job 20: contact details from the server; empty feedback refused, feedback sent. */
+    /** Contact details from the server; empty feedback refused, feedback sent. */
     @Test
     public void contactUsAndFeedback() throws Exception {
         Activity contact = Robolectric.buildActivity(ContactUsActivity.class, fromHome("1", R.id.contact_us)).setup().get();
@@ -132,7 +132,7 @@ public class InfoTest extends AppTestBase {
         assertEquals("成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 21: a banner tap in the home popup opens ActiveActivity with its id; it shows the activity's text and picture. */
+    /** A banner tap in the home popup opens ActiveActivity with its id; it shows the activity's text and picture. */
     @Test
     public void bannerActivity() throws Exception {
         MyApplication.myshaShareprefence.saveUid("1");

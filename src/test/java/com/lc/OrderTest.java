@@ -32,11 +32,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 8, 15, 16 and 17: checkout, address at checkout, paying from the balance, my prints. */
+/** Checkout, address at checkout, paying from the balance, my prints. */
 public class OrderTest extends AppTestBase {
     private static int n;
 
-    /** Job 15 and the empty-cart rule: Home's total to the checkout, its lines, address, delivery; order made, payment opened; the emptied cart opens nothing. */
+    /** Checkout and the empty-cart rule: Home's total to the checkout, its lines, address, delivery; order made, payment opened; the emptied cart opens nothing. */
     @Test
     public void checkoutMakesOrder() throws Exception {
         String uid = user();
@@ -68,7 +68,7 @@ public class OrderTest extends AppTestBase {
         assertEquals(1, orders(uid).length());
     }
 
-    /** Job 8: the form asks for a province first when there is no address, else is prefilled; pickers from the server; saved, the checkout shows it. */
+    /** The form asks for a province first when there is no address, else is prefilled; pickers from the server; saved, the checkout shows it. */
     @Test
     public void changeAddressAtCheckout() throws Exception {
         String uid = user();
@@ -103,7 +103,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("3号宿舍楼", api("json_getaddress.php?uid=" + uid).getJSONArray("huodong").getJSONObject(0).getString("gethouse"));
     }
 
-    /** Job 16 and its rules: no second tap while paying; a balance below the total is refused and stays; paying lowers it by exactly the order's total, the order is "待发货", back home. */
+    /** Paying from the balance, and its rules: no second tap while paying; a balance below the total is refused and stays; paying lowers it by exactly the order's total, the order is "待发货", back home. */
     @Test
     public void payFromBalance() throws Exception {
         String uid = user();
@@ -127,7 +127,7 @@ public class OrderTest extends AppTestBase {
         assertEquals("待发货 待付款", orders(uid).getJSONObject(0).getString("checkinfo") + " " + orders(uid).getJSONObject(1).getString("checkinfo"));
     }
 
-    /** Job 17: orders with their items; an unpaid order opens payment with its ordernum (issue 9) and is paid; a refused reload empties the list; delete one reloads; clear all. */
+    /** Orders with their items; an unpaid order opens payment with its ordernum and is paid; a refused reload empties the list; delete one reloads; clear all. */
     @Test
     public void myPrints() throws Exception {
         String uid = user();

@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 1, and the app's start: MyApplication, then the launcher WelcomeActivity, whose splash hands
+ * The app's start: MyApplication, then the launcher WelcomeActivity, whose splash hands
  * over to LoginActivity after 3 s; prints what the login screen shows.
  */
 public class StartAppTest extends AppTestBase {

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 11, 13 and 14: photos, documents, cloud links; each priced as hbnum x salesprice2 + csnum x salesprice. */
+/** Photos, documents, cloud links; each priced as hbnum x salesprice2 + csnum x salesprice. */
 public class UploadTest extends AppTestBase {
 
     private static void click(Activity screen, int... ids) {
@@ -92,7 +92,7 @@ public class UploadTest extends AppTestBase {
         await(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** Job 11: Home's photo goods opens GridPicDocActivity; album/camera add, +/- copies; a failed upload, and none with a photo gone; delete, upload, listed again. */
+    /** Home's photo goods opens GridPicDocActivity; album/camera add, +/- copies; a failed upload, and none with a photo gone; delete, upload, listed again. */
     @Test
     public void photoPrinting() throws Exception {
         String uid = newUser();
@@ -154,7 +154,7 @@ public class UploadTest extends AppTestBase {
         assertEquals("2", photos.getJSONObject(1).getString("csnum"));
     }
 
-    /** Job 13: counts start at 0 and stop there; picked files (one dropped before upload, one a content address), listed by name, b/w and colour counts priced; a failed upload, then uploaded, Home's total; reopened, deleting a file deletes it on the server. */
+    /** Counts start at 0 and stop there; picked files (one dropped before upload, one a content address), listed by name, b/w and colour counts priced; a failed upload, then uploaded, Home's total; reopened, deleting a file deletes it on the server. */
     @Test
     public void uploadDocument() throws Exception {
         String uid = newUser();
@@ -197,7 +197,7 @@ public class UploadTest extends AppTestBase {
         assertEquals(1, api("json_getfile.php?uid=" + uid + "&gid=2").getJSONArray("filexinxi").length());
     }
 
-    /** Job 14: counts stop at 0; links added (an empty one refused) and removed, counts priced, sent; reopened, the server's links and total show. */
+    /** Counts stop at 0; links added (an empty one refused) and removed, counts priced, sent; reopened, the server's links and total show. */
     @Test
     public void cloudLinks() throws Exception {
         String uid = newUser();

@@ -15,12 +15,12 @@ import com.lc.viewpager.ViewFactory;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 25: the app's image view helpers and file name filter. */
+/** The app's image view helpers and file name filter. */
 public class UtilitiesTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final String url = HttpStatic.picurl + "upload/goods1.png";
 
-    /** Job 25: com.lc.utils.UtilAsyncBitmap shows its placeholder (icon, 48 px), then the image from the URL (120 px). */
+    /** com.lc.utils.UtilAsyncBitmap shows its placeholder (icon, 48 px), then the image from the URL (120 px). */
     @Test
     public void utilAsyncBitmapLoadsUrl() {
         UtilAsyncBitmap bitmaps = new UtilAsyncBitmap();
@@ -31,7 +31,7 @@ public class UtilitiesTest extends AppTestBase {
         await(() -> image.getDrawable().getIntrinsicWidth() == 120);
     }
 
-    /** Job 25: ViewFactory's image views load the URL, through the app's cache (placeholder p, 72 px) and through ImageLoader. */
+    /** ViewFactory's image views load the URL, through the app's cache (placeholder p, 72 px) and through ImageLoader. */
     @Test
     public void viewFactoryImageViews() {
         ImageView cached = ViewFactory.getImageView(app, url), index = ViewFactory.getIndexImageView(app, url);
@@ -39,7 +39,7 @@ public class UtilitiesTest extends AppTestBase {
         await(() -> cached.getDrawable().getIntrinsicWidth() == 120 && index.getDrawable() != null && index.getDrawable().getIntrinsicWidth() == 120);
     }
 
-    /** Job 25: FileNameSelector accepts only names ending in a dot and the suffix. */
+    /** FileNameSelector accepts only names ending in a dot and the suffix. */
     @Test
     public void fileNameSelector() {
         FileNameSelector png = new FileNameSelector("png");

@@ -34,11 +34,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 23: the fenrilio helper library's rebound reveal, speedy adapter and image cache. */
+/** The fenrilio helper library's rebound reveal, speedy adapter and image cache. */
 public class HelperLibraryTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Job 23: play reveals the added rebounds, drives their springs to 0, and only once. */
+    /** play() reveals the added rebounds, drives their springs to 0, and only once. */
     @Test
     public void reboundPlaysOnce() {
         View first = new View(app), second = new View(app);
@@ -60,7 +60,7 @@ public class HelperLibraryTest extends AppTestBase {
         assertEquals(View.INVISIBLE, first.getVisibility());
     }
 
-    /** Job 23: a holder is created and bound by id name once, then reused for a recycled row. */
+    /** A holder is created and bound by id name once, then reused for a recycled row. */
     @Test
     public void speedyAdapterReusesHolder() {
         Activity activity = Robolectric.setupActivity(Activity.class);
@@ -87,7 +87,7 @@ public class HelperLibraryTest extends AppTestBase {
         assertEquals(1, created[0]);
     }
 
-    /** Job 23: UtilAsyncBitmap downloads an image into its cache file and shows it. */
+    /** UtilAsyncBitmap downloads an image into its cache file and shows it. */
     @Test
     public void asyncBitmapCachesImage() throws Exception {
         String url = HttpStatic.picurl + "upload/goods1.png";

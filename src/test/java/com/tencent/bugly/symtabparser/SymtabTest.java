@@ -17,7 +17,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job 24: symbol files, zips of them and iOS .sym folders become .stif index files; bad input is refused. */
+/** Symbol files, zips of them and iOS .sym folders become .stif index files; bad input is refused. */
 public class SymtabTest {
     private static final String HEAD = "File:\tliba.so\nFormat:\t2/7-13\nArch:\tarm64\nFile Version:\t1.2\nSymbol table:\n";
     private static final String[] SYMBOLS = {"00002000\t40\tfunc_b", "ffffffff80001000\t10\tk_high", "00001000\t50\tfunc_a"};
@@ -27,7 +27,7 @@ public class SymtabTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Job 24: parseFile on a .symbol file and on a .zip holding one writes .stif records sorted by address. */
+    /** parseFile on a .symbol file and on a .zip holding one writes .stif records sorted by address. */
     @Test
     public void symbolFileAndZip() throws Exception {
         File in = tmp.newFolder("in"), out = tmp.newFolder("out"), zipOut = tmp.newFolder("zipout");
@@ -48,7 +48,7 @@ public class SymtabTest {
         assertFalse(new File(zipOut, "readme.txt").exists());
     }
 
-    /** Job 24: parseIosSysFolders writes a .stif beside each .sym file of each folder (CRLF lines too). */
+    /** parseIosSysFolders writes a .stif beside each .sym file of each folder (CRLF lines too). */
     @Test
     public void iosSymFolders() throws Exception {
         File root = tmp.newFolder("ios"), a = new File(root, "a"), b = new File(root, "b");
@@ -65,7 +65,7 @@ public class SymtabTest {
         assertFalse(new File(b, "notes.stif").exists());
     }
 
-    /** Job 24 rules: a file without header, without symbols, with a bad Format or a bad File Version is refused. */
+    /** Bad input: a file without header, without symbols, with a bad Format or a bad File Version is refused. */
     @Test
     public void badFilesRefused() throws Exception {
         File out = tmp.newFolder("out");
