@@ -26,7 +26,6 @@ import com.lc.utils.ParseUtils;
 
 import dialog.AffirmDialog;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
@@ -287,8 +286,7 @@ public class UpdateFileActivitiy extends BaseActivity implements View.OnClickLis
                 String path = picPathList_ben.get(i).getFile();
                 Log.d("path","++++++"+path);
                 ajaxParams.put("file"+(i+1), getContentResolver().openInputStream(Uri.parse(path)));
-                File f = new File(Uri.parse(path).getLastPathSegment());
-                String fileName = f.getName();
+                String fileName = picPathList_ben.get(i).getPickedName();
                 str_arr.add(fileName);
                 Log.d("suffixs", "suffixs" + str_arr.get(i));
 

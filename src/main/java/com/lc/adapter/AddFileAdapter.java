@@ -1,7 +1,6 @@
 package com.lc.adapter;
 
 import android.content.Context;
-import android.net.Uri;
 import android.widget.TextView;
 
 import com.fenrilio.helper.view.speedy.SpeedyAdapter;
@@ -9,7 +8,6 @@ import com.lc.app.MyApplication;
 import com.lc.bean.UpFileBean;
 import com.lc.longyin.R;
 
-import java.io.File;
 import java.util.List;
 
 /**
@@ -28,9 +26,9 @@ public class AddFileAdapter extends SpeedyAdapter<AddFileAdapter.ViewHolder, UpF
 
 	@Override
 	public void loadView(ViewHolder holder, UpFileBean item) {
-		// A file from the server shows the last part of its path; a picked file, the name that is uploaded (its address's decoded last segment).
+		// A file from the server shows the last part of its path; a picked file, the name that it is uploaded under.
 		String file = item.getFile();
-		holder.file_name.setText(item.type == 1 ? file.substring(file.lastIndexOf('/') + 1) : new File(Uri.parse(file).getLastPathSegment()).getName());
+		holder.file_name.setText(item.type == 1 ? file.substring(file.lastIndexOf('/') + 1) : item.getPickedName());
 	}
 
 	static class ViewHolder {
